@@ -1,0 +1,367 @@
+package com.dalrilix.home;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+import android.widget.Toast;
+
+import com.dalrilix.BaseView;
+import com.dalrilix.data.FormData;
+import com.dalrilix.data.PatientRecordData;
+import com.dalrilix.data.PatientRecordListData;
+import com.dalrilix.data.QustionData;
+import com.dalrilix.data.QustionListData;
+import com.dalrilix.data.TabDataSource;
+import com.dalrilix.home.addform.FormsActivity;
+import com.dalrilix.login.SubscriptionActivity;
+import com.dalrilix.network.BaseResponse;
+import com.dalrilix.network.NetworkCall;
+import com.dalrilix.network.ServiceCallBack;
+import com.dalrilix.utils.Preferences;
+import com.dalrilix.utils.Util;
+
+import java.util.ArrayList;
+
+import retrofit2.Response;
+
+/**
+ * Forwards each request to TabDataSource with a fresh NetworkCall and itself as the callback.
+ * Replies arrive in onSuccess or onFail keyed by request tag. Only the latest request's context is
+ * kept, so any dialog or toast uses the context of the most recent call, not necessarily the one
+ * that started that reply.
+ */
+public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
+    private final TabDataSource mlistDataSource;
+    private TabContract.View mTasksView;
+    private Context context;
+    private String auth_token;
+    private int position;
+
+    /**
+     * The view receives its presenter inside the constructor, before any request can be made.
+     */
+    public TabPresenter(@NonNull TabDataSource listDataSource, TabContract.View view) {
+        mlistDataSource = listDataSource;
+        mTasksView = view;
+        mTasksView.setPresenter(this);
+    }
+
+    public TabPresenter(@NonNull TabDataSource listDataSource) {
+        mlistDataSource = listDataSource;
+        mTasksView = mTasksView;
+
+    }
+
+
+    @Override
+    public void detachView(BaseView view) {
+
+    }
+
+    @Override
+    public void fetchFormList(String searchKeyword, int currentPage, Context context, boolean showLoader) {
+        NetworkCall networkCall = new NetworkCall(context);
+        // The context is stored before the request starts, so the reply handler has one even if
+        // the callback runs immediately.
+        this.context = context;
+        mlistDataSource.fetchFormList(searchKeyword, currentPage, this, networkCall, showLoader);
+
+    }
+
+    @Override
+    public void fetchQueList(String form_id, String searchKeyword, int currentPage, Context context, boolean showLoader) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.fetchQueList(form_id, searchKeyword, currentPage, this, networkCall, showLoader);
+    }
+
+    @Override
+    public void saveQuestion(QustionData questionData, Context context) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.saveQuestion(questionData, this, networkCall);
+    }
+
+    @Override
+    public void fetchPatientRecordList(String searchKeyword, int currentPage, Context context, boolean showLoader) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.fetchPatientRecordList(searchKeyword, currentPage, this, networkCall, showLoader);
+    }
+
+    @Override
+    public void updateStatus(int id, String status, Context context) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.updateStatus(id, status, this, networkCall);
+
+    }
+
+    @Override
+    public void submitForm(String name, String email, String countryCode, String contact, String eventId, String form_id, Bitmap signature, int gender, Context context, ArrayList<QustionData> qustionDatas) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.submitForm(name, email, countryCode, contact, eventId, form_id, qustionDatas, signature, gender, this, networkCall);
+
+    }
+
+    @Override
+    public void callDeleteForm(String ids, boolean status, Context context) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.delForms(ids, status, this, networkCall);
+    }
+
+    @Override
+    public void callDeleteRec(String ids, boolean status, Context context) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.delRec(ids, status, this, networkCall);
+    }
+
+    @Override
+    public void ChangeFormStatus(int id, boolean is_active, boolean currentPage, FormsActivity formsActivity) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.ChangeFormStatus(id, is_active, currentPage, this, networkCall);
+    }
+
+    @Override
+    public void fetchPatientRecordSearchList(String form_id, String searchKeyword, Context context, boolean showLoader) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.fetchPatientRecordSearchList(form_id, searchKeyword, this, networkCall, showLoader);
+    }
+
+    @Override
+    public void updateDeviceId(Context context) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.updateDeviceId(this, networkCall);
+    }
+
+    @Override
+    public void addForm(String formName, String formImage, Context context) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.addForm(formName, formImage, this, networkCall);
+    }
+
+    @Override
+    public void login(String username, String password, String auth_token, Context context) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        // The token is held until the login reply arrives and is saved under "auth_Token" when tag
+        // 1001 comes back, whatever the outcome.
+        this.auth_token = auth_token;
+        mlistDataSource.loginService(username, password, this, networkCall);
+    }
+
+    // Dispatches on the request tag of the finished call
+    @Override
+    public void onSuccess(int requestTag, Response<BaseResponse> response) {
+        // If the body is null, nothing reaches the view, but the token has already been saved.
+        if (requestTag == 1001) {
+            Preferences.saveValue("auth_Token", auth_token);
+            BaseResponse baseResponse = response.body();
+            if (baseResponse != null) {
+                if (baseResponse.isSuccess()) {
+                    mTasksView.nevigateToHeme(null);
+                } else {
+                    mTasksView.updateStatus(0);
+                    Util.showAlertBox(context, "You have entered wrong password.", null);
+                }
+            }
+        }
+
+        // Clearing the flag stops MainActivity.onResume from resending. If the reply is not a
+        // success, the flag stays true and the next resume retries.
+        if (requestTag == 1016) {
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                Preferences.saveValue("update_device_id", false);
+            }
+        }
+        // On failure the view gets an empty list, which clears it and stops the refresh. A success
+        // with null data calls neither method, so refresh is left running.
+        if (requestTag == 1006) {
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                    ArrayList<FormData> roasterList = (ArrayList<FormData>) baseResponse.getData();
+                    mTasksView.showFormData(roasterList);
+                    mTasksView.setRefreshCancel();
+                }
+            } else {
+                ArrayList<FormData> roasterList = new ArrayList<>();
+                mTasksView.showFormData(roasterList);
+                mTasksView.setRefreshCancel();
+            }
+        }
+        if (requestTag == 1008) {
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                    ArrayList<QustionData> roasterList = ((QustionListData) baseResponse.getData()).getTabDatas();
+                    // setLastPageNo runs before the list is shown, both here and for tags 1010 and
+                    // 1015.
+                    mTasksView.setLastPageNo(((QustionListData) baseResponse.getData()).getLastPage());
+                    mTasksView.showQueData(roasterList);
+                    mTasksView.setRefreshCancel();
+                }
+            } else {
+                ArrayList<QustionData> roasterList = new ArrayList<>();
+                mTasksView.showQueData(roasterList);
+                mTasksView.setRefreshCancel();
+            }
+        }
+        if (requestTag == 1010) {
+
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                    ArrayList<PatientRecordData> roasterList = ((PatientRecordListData) baseResponse.getData()).getTabDatas();
+                    mTasksView.setLastPageNo(((PatientRecordListData) baseResponse.getData()).getLastPage());
+                    mTasksView.showPatientRecordData(roasterList);
+                    mTasksView.setRefreshCancel();
+                }
+            } else {
+                ArrayList<PatientRecordData> roasterList = new ArrayList<>();
+                mTasksView.showPatientRecordData(roasterList);
+                mTasksView.setRefreshCancel();
+            }
+        }
+        // The success path matches tag 1010. A failure instead shows the server message and calls
+        // addForm(null) rather than showing an empty list.
+        if (requestTag == 1015) {
+
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                    ArrayList<PatientRecordData> roasterList = ((PatientRecordListData) baseResponse.getData()).getTabDatas();
+                    mTasksView.setLastPageNo(((PatientRecordListData) baseResponse.getData()).getLastPage());
+                    mTasksView.showPatientRecordData(roasterList);
+                    mTasksView.setRefreshCancel();
+                }
+            } else {
+               Util.showAlertBox(context,baseResponse.getMessage(), null);
+                mTasksView.addForm(null);
+            }
+        }
+        if (requestTag == 1007) {
+
+            BaseResponse baseResponse = response.body();
+            // Code "302" is compared as a string, ignoring case, and is checked before isSuccess,
+            // so it wins even over a success flag. NEW_TASK is needed because the stored context
+            // may not be an Activity.
+            if (baseResponse.getCode().equalsIgnoreCase("302")) {
+                Util.showAlertBox(context, baseResponse.getMessage(), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mTasksView.setRefreshCancel();
+                        dialog.dismiss();
+                        Intent intent = new Intent(context, SubscriptionActivity.class);
+                        intent.putExtra("type", "ADD");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    }
+                });
+            } else if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                    mTasksView.addForm((FormData) baseResponse.getData());
+
+                }
+            } else {
+                    Util.showAlertBox(context,baseResponse.getMessage(), null);
+                mTasksView.setRefreshCancel();
+            }
+        }
+        if (requestTag == 1011) {
+
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                    Toast.makeText(context,baseResponse.getMessage(),Toast.LENGTH_SHORT).show();
+                    // The status passed on comes from the returned record, not from the status
+                    // that was requested.
+                    mTasksView.updateStatus(((PatientRecordData) baseResponse.getData()).getStatus());
+                }
+            } else {
+                Util.showAlertBox(context,baseResponse.getMessage(), null);
+                mTasksView.setRefreshCancel();
+            }
+        }
+
+        if (requestTag == 1012) {
+
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                // Unlike the other tags, success here does not require data.
+                Toast.makeText(context,baseResponse.getMessage(),Toast.LENGTH_SHORT).show();
+                mTasksView.updateStatus(false);
+            } else {
+                Util.showAlertBox(context,baseResponse.getMessage(), null);
+                mTasksView.setRefreshCancel();
+            }
+        }
+        if (requestTag == 1009) {
+
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                    // addForm is called with null after the action succeeds, not with a form; tag
+                    // 1013 does the same.
+                    mTasksView.addForm(null);
+
+                }
+            } else {
+                Util.showAlertBox(context,baseResponse.getMessage(), null);
+                mTasksView.setRefreshCancel();
+            }
+        }
+
+        if (requestTag == 1013) {
+
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                    Toast.makeText(context,baseResponse.getMessage(),Toast.LENGTH_SHORT).show();
+                    mTasksView.addForm(null);
+
+                }
+            } else {
+                Util.showAlertBox(context,baseResponse.getMessage(), null);
+                mTasksView.setRefreshCancel();
+            }
+        }
+
+        if (requestTag == 1014) {
+
+            BaseResponse baseResponse = response.body();
+            if (baseResponse.isSuccess()) {
+                if (baseResponse.getData() != null) {
+                        // Success gives the view an empty list. Failure here and in onFail passes
+                        // null, so showQueData must accept both.
+                        mTasksView.showQueData(new ArrayList<>());
+                    Toast.makeText(context,baseResponse.getMessage(),Toast.LENGTH_SHORT).show();
+                }
+            } else {
+               mTasksView.showQueData(null);
+                Util.showAlertBox(context,baseResponse.getMessage(), null);
+
+            }
+        }
+    }
+
+    @Override
+    public void onFail(Throwable t, int tag) {
+
+        if (tag == 1014) {
+
+          mTasksView.showQueData(null);
+        }
+
+    }
+}
