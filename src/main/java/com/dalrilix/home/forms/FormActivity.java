@@ -538,12 +538,18 @@ public class FormActivity extends BaseActivity implements TabContract.View, Date
             Calendar today = Calendar.getInstance();
             birthDate.setTime(dob);
             today.setTimeInMillis(System.currentTimeMillis());
-            // Show the age in years, falling back to months and then days
-            int age = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
+            // Show the age in completed years, falling back to completed months and then days
+            int months = (today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR)) * 12
+                    + today.get(Calendar.MONTH) - birthDate.get(Calendar.MONTH);
+            if (today.get(Calendar.DATE) < birthDate.get(Calendar.DATE))
+                months--;
+            int age = months / 12;
             if (age <= 0) {
-                age = today.get(Calendar.MONTH) - birthDate.get(Calendar.MONTH);
+                age = months;
                 if (age <= 0) {
                     age = today.get(Calendar.DATE) - birthDate.get(Calendar.DATE);
+                    if (age < 0)
+                        age += birthDate.getActualMaximum(Calendar.DATE);
                     edit_age.setText(age + " Days");
                 } else {
                     edit_age.setText(age + " Months");

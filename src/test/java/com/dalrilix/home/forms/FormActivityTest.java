@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,16 +21,25 @@ import android.widget.TextView;
 
 import com.dalrilix.R;
 import com.dalrilix.TestApp;
+import com.dalrilix.adapter.QustionFormAdapter;
+import com.dalrilix.data.Question_options;
+import com.dalrilix.data.QustionData;
 import com.dalrilix.home.Backend;
 import com.dalrilix.home.MainActivity;
 import com.dalrilix.home.addform.FormsActivity;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +108,77 @@ public class FormActivityTest {
         assertEquals(View.GONE, preview.findViewById(R.id.adView).getVisibility());
     }
 
+    @Test
+    public void ageFromTheDateOfBirthCountsCompletedYearsThenMonthsThenDays() throws Exception {
+        FormsActivity forms = TestApp.freePlanUser(TestApp.newEmail(), false, FormsActivity.class);
+        Backend.publishedForm("Intake");
+        FormActivity form = open(forms);
+        LocalDate today = LocalDate.now();
+        LocalDate monthAndADayAgo = today.minusMonths(1).plusDays(1);
+        assertEquals("30 Years", ageOf(form, today.minusYears(30)));
+        assertEquals("29 Years", ageOf(form, today.minusYears(30).plusDays(1)));
+        assertEquals("1 Years", ageOf(form, today.minusYears(1)));
+        assertEquals("11 Months", ageOf(form, today.minusYears(1).plusDays(1)));
+        assertEquals("1 Months", ageOf(form, today.minusMonths(1)));
+        assertEquals(ChronoUnit.DAYS.between(monthAndADayAgo, today) + " Days", ageOf(form, monthAndADayAgo));
+        assertEquals("0 Days", ageOf(form, today));
+    }
+
+    @Test
+    public void answersAreKeptAsTheRowsWriteThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<QustionData> questions = new ArrayList<>(Arrays.asList(
+                question("4"), question("2", "Yes", "No"), question("3", "A", "B", "C")));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new QustionFormAdapter(activity, questions));
+        NestedScrollView scroll = new NestedScrollView(activity);
+        scroll.addView(list);
+        activity.setContentView(scroll);
+        TestApp.idleUntil("the rows", () -> list.getChildCount() == 3);
+
+        EditText text = list.getChildAt(0).findViewById(R.id.rb_txt);
+        text.setText("one\ntwo\r\n\nthree");
+        assertEquals("one\\ntwo\\nthree", questions.get(0).getAnswer());
+
+        RadioGroup radios = list.getChildAt(1).findViewById(R.id.ll_rd_option);
+        radios.getChildAt(0).performClick();
+        assertEquals("Yes", questions.get(1).getAnswer());
+        radios.getChildAt(1).performClick();
+        assertEquals("No", questions.get(1).getAnswer());
+
+        ViewGroup boxes = list.getChildAt(2).findViewById(R.id.ll_add_option);
+        boxes.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        boxes.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        assertEquals("A,C", questions.get(2).getAnswer());
+        boxes.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        boxes.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        assertEquals("B,C", questions.get(2).getAnswer());
+        boxes.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        boxes.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        assertEquals("", questions.get(2).getAnswer());
+    }
+
+    private static QustionData question(String type, String... options) {
+        QustionData question = new QustionData();
+        question.setQuestion("Q" + type);
+        question.setQuestion_type(type);
+        ArrayList<Question_options> list = new ArrayList<>();
+        for (String text : options) {
+            Question_options option = new Question_options();
+            option.setOptions(text);
+            list.add(option);
+        }
+        question.setQuestion_options(list);
+        return question;
+    }
+
+    private static String ageOf(FormActivity form, LocalDate dob) {
+        TestApp.click(form, R.id.edit_dob);
+        pickDate(form, dob.getYear(), dob.getMonthValue() - 1, dob.getDayOfMonth());
+        return ((TextView) form.findViewById(R.id.edit_age)).getText().toString();
+    }
+
     /** Waits for the form list, taps the first form and waits for its questions. */
     private static FormActivity open(FormsActivity forms) {
         forms.onRefresh();
@@ -117,7 +200,7 @@ public class FormActivityTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    static void pickDate(FormActivity form, int year, int month, int day) {
+    private static void pickDate(FormActivity form, int year, int month, int day) {
         DatePickerDialog picker = (DatePickerDialog) form.getFragmentManager().findFragmentByTag("Date Picker");
         picker.onDayOfMonthSelected(year, month, day);
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
