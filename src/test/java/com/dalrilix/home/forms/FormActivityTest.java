@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -98,7 +97,7 @@ public class FormActivityTest {
         assertEquals("No", answers.getJSONObject(1).getString("answer"));
         assertEquals("Asthma,Gout", answers.getJSONObject(2).getString("answer"));
         for (String line : TestApp.server().log())
-            assertFalse(line, line.contains("your submitted form"));
+            assertFalse("skip sends no email: " + line, line.contains(record.getString("pdf_link")));
 
         MainActivity home = TestApp.login(email, TestApp.PASSWORD, true, MainActivity.class);
         TestApp.click(home, R.id.ll_form_preview);

@@ -280,6 +280,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
      */
     public void doSomething(String name, String date) {
         isLoadMore = false;
+        page = 1;
         this.name = name;
         this.date = date;
         presenter.fetchPatientRecordSearchList(name, date, getContext(), true);
@@ -290,6 +291,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
      */
     public void reset() {
         isLoadMore = true;
+        page = 1;
         this.name = "";
         this.date = "";
         presenter.fetchPatientRecordList(limit, pageNo, getActivity(), false);
