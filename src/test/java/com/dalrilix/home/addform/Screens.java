@@ -1,0 +1,101 @@
+package com.dalrilix.home.addform;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrilix.TestApp;
+import com.dalrilix.utils.Preferences;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the form and question screen tests share: rows of a list, a tap on a compound drawable, the
+ * latest dialog, the next started screen, and setting up data straight at the server.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static View row(RecyclerView list, int position) {
+        TestApp.idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap on the right compound drawable: the ACTION_UP the view's onTouchEvent reads. */
+    static void tapRightIcon(TextView view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() - 1, view.getHeight() / 2f, 0));
+        TestApp.idle();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void answer(int button) {
+        dialog().getButton(button).performClick();
+        TestApp.idle();
+    }
+
+    static String alertMessage() {
+        CharSequence message = dialog() == null ? null : shadowOf(dialog()).getMessage();
+        return message == null ? "" : message.toString();
+    }
+
+    static Intent next(Activity from) {
+        final Intent[] next = new Intent[1];
+        TestApp.idleUntil("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    static long requests(String endpoint) {
+        return TestApp.server().log().stream().filter(l -> l.contains(" /api/" + endpoint + " -> ")).count();
+    }
+
+    /** Waits for one more reply to endpoint than before. */
+    static void awaitRequest(String endpoint, long before) {
+        TestApp.idleUntil(endpoint, () -> requests(endpoint) > before);
+        TestApp.idle();
+    }
+
+    /** Sets up data straight at the server, as the logged-in user of the app. */
+    static JSONObject post(String endpoint, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(TestApp.server().baseUrl() + endpoint)
+                .header("Authorization", "Bearer " + Preferences.getString("auth_Token"))
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject reply = new JSONObject(response.body().string());
+            assertEquals(reply.toString(), true, reply.getBoolean("success"));
+            return reply;
+        }
+    }
+
+    static int addForm(String title) throws Exception {
+        return post("forms/add", new JSONObject().put("title", title)).getJSONObject("data").getInt("id");
+    }
+
+    static void addTextQuestion(int form, String question) throws Exception {
+        post("questions/add", new JSONObject().put("form_id", String.valueOf(form)).put("question", question)
+                .put("question_type", "4"));
+    }
+}
