@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FormsActivityTest {
 
-    private static FormsActivity open(MainActivity main, int tile, int forms) {
+    private static FormsActivity open(MainActivity main, int tile, int forms) throws InterruptedException {
         long before = requests("forms/index");
         TestApp.click(main, tile);
         FormsActivity screen = TestApp.startNext(main, FormsActivity.class);

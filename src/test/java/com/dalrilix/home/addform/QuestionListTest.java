@@ -1,0 +1,122 @@
+package com.dalrilix.home.addform;
+
+import static com.dalrilix.home.addform.Screens.formOf;
+import static com.dalrilix.home.addform.Screens.questionList;
+import static com.dalrilix.home.addform.Screens.addTextQuestion;
+import static com.dalrilix.home.addform.Screens.answer;
+import static com.dalrilix.home.addform.Screens.awaitRequest;
+import static com.dalrilix.home.addform.Screens.icon;
+import static com.dalrilix.home.addform.Screens.requests;
+import static com.dalrilix.home.addform.Screens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalrilix.R;
+import com.dalrilix.TestApp;
+import com.dalrilix.data.QustionData;
+import com.dalrilix.home.addform.fragments.QuestionListFragment;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionListTest {
+
+    private static RecyclerView list(QuestionActivity screen) {
+        return screen.findViewById(R.id.recycler_vw_events);
+    }
+
+    private static QuestionListFragment fragment(QuestionActivity screen) {
+        return (QuestionListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.login_container);
+    }
+
+    private static void scrollToEnd(QuestionActivity screen) {
+        list(screen).scrollBy(0, 100000);
+    }
+
+    @Test
+    public void questionListPagesSelectsDeletesAndOpensQuestions() throws Exception {
+        QuestionActivity screen = questionList(12);
+        int form = formOf(screen);
+        assertEquals(10, list(screen).getAdapter().getItemCount());
+        long before = requests("questions");
+        scrollToEnd(screen);
+        awaitRequest("questions", before);
+        assertEquals("the next page", 12, list(screen).getAdapter().getItemCount());
+        before = requests("questions");
+        fragment(screen).onRefresh();
+        awaitRequest("questions", before);
+        assertEquals("refreshed from page 1", 10, list(screen).getAdapter().getItemCount());
+
+        row(list(screen), 0).performLongClick();
+        TestApp.idle();
+        assertEquals(R.drawable.delete, icon(screen.img_logout));
+        row(list(screen), 0).performLongClick();
+        TestApp.idle();
+        assertEquals("unselected again", R.drawable.add_new_question, icon(screen.img_logout));
+        row(list(screen), 1).performLongClick();
+        TestApp.idle();
+        assertEquals(View.VISIBLE, row(list(screen), 1).findViewById(R.id.selectedRl).getVisibility());
+        before = requests("questions/delete");
+        TestApp.click(screen, R.id.img_logout);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        awaitRequest("questions/delete", before);
+        assertEquals(9, list(screen).getAdapter().getItemCount());
+        assertEquals("Question 1", text(screen, 0));
+        assertEquals("Question 3", text(screen, 1));
+        assertEquals(R.drawable.add_new_question, icon(screen.img_logout));
+
+        row(list(screen), 1).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(QuestionActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(1, edit.intent.getBundleExtra("bundle").getInt("pos"));
+        assertEquals("Question 3", ((ArrayList<QustionData>) edit.intent.getBundleExtra("bundle").getSerializable("QueData")).get(1).getQuestion());
+        addTextQuestion(form, "Question 13");
+        before = requests("questions");
+        shadowOf(screen).receiveResult(edit.intent, 2, null);
+        awaitRequest("questions", before);
+        assertEquals("refreshed on return", 10, list(screen).getAdapter().getItemCount());
+
+        TestApp.click(screen, R.id.img_logout);
+        ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(String.valueOf(form), add.intent.getStringExtra("formId"));
+        before = requests("questions");
+        shadowOf(screen).receiveResult(add.intent, 2, null);
+        awaitRequest("questions", before);
+    }
+
+    private static String text(QuestionActivity screen, int position) {
+        return ((android.widget.TextView) row(list(screen), position).findViewById(R.id.ed_que1)).getText().toString();
+    }
+
+    @Test
+    public void pagingAsksEachNextPageOnceAndStopsAfterTheLast() throws Exception {
+        QuestionActivity screen = questionList(12);
+        QuestionListFragment fragment = fragment(screen);
+        assertEquals(1, fragment.page);
+        long before = requests("questions");
+        scrollToEnd(screen);
+        assertEquals(2, fragment.page);
+        list(screen).scrollBy(0, -50);
+        list(screen).scrollBy(0, 50);
+        assertEquals("no request while loading", 2, fragment.page);
+        awaitRequest("questions", before);
+        assertEquals(before + 1, requests("questions"));
+        assertEquals(12, list(screen).getAdapter().getItemCount());
+
+        before = requests("questions");
+        scrollToEnd(screen);
+        Screens.settle();
+        assertEquals("no request after the last page", before, requests("questions"));
+    }
+}
