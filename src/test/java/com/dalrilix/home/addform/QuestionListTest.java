@@ -118,5 +118,6 @@ public class QuestionListTest {
         scrollToEnd(screen);
         Screens.settle();
         assertEquals("no request after the last page", before, requests("questions"));
+        assertEquals("no spinner left showing", View.GONE, fragment.loadMore.getVisibility());
     }
 }

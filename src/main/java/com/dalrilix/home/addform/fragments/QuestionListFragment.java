@@ -113,9 +113,12 @@ public class QuestionListFragment extends LoadMoreFragment implements TabContrac
     @Override
     protected void LoadMoreList() {
         // lastPage stays 0 until setLastPageNo runs, so nothing loads beyond the first page before
-        // the server reports a page count.
+        // the server reports a page count. Past the last page nothing loads, so the spinner the
+        // scroll listener just showed is hidden again.
         if(page<= lastPage) {
             presenter.fetchQueList(form_id, limit, page, getContext(), true);
+        } else {
+            loadMore.setVisibility(View.GONE);
         }
     }
 
