@@ -3,10 +3,10 @@ package com.dalrilix.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.app.AlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,8 +57,10 @@ public class MainActivityTest {
     @Test
     public void afterALogoutTheDeviceIsSentOnResumeUntilTheServerTakesIt() throws Exception {
         String email = TestApp.newEmail();
+        long before = deviceUpdates();
         MainActivity main = TestApp.freePlanUser(email, true, MainActivity.class);
-        assertEquals("not sent before a logout", 0, deviceUpdates());
+        Thread.sleep(300);
+        assertEquals("not sent before a logout", before, deviceUpdates());
 
         TestApp.click(main, R.id.ll_user_setting);
         UserSettingActivity settings = TestApp.startNext(main, UserSettingActivity.class);
@@ -76,12 +76,14 @@ public class MainActivityTest {
         TestApp.click(login, R.id.btn_login);
         final Intent[] next = new Intent[1];
         TestApp.idleUntil("the dashboard", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        TestApp.idleUntil("the device update", () -> deviceUpdates() == 1);
-        again.pause().resume();
-        Thread.sleep(500);
+        TestApp.idleUntil("the device update", () -> deviceUpdates() == before + 1);
+        Thread.sleep(300);
         TestApp.idle();
-        assertEquals("not sent again after a success", 1, deviceUpdates());
+        again.pause().resume();
+        Thread.sleep(300);
+        assertEquals("not sent again after a success", before + 1, deviceUpdates());
     }
 
     @Test

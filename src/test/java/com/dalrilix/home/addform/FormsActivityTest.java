@@ -10,7 +10,6 @@ import static com.dalrilix.home.addform.Screens.requests;
 import static com.dalrilix.home.addform.Screens.row;
 import static com.dalrilix.home.addform.Screens.tapRightIcon;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -19,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrilix.R;

@@ -9,13 +9,13 @@ import static com.dalrilix.home.addform.Screens.icon;
 import static com.dalrilix.home.addform.Screens.requests;
 import static com.dalrilix.home.addform.Screens.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalrilix.R;
 import com.dalrilix.TestApp;
@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListTest {
@@ -38,6 +39,16 @@ public class QuestionListTest {
 
     private static QuestionListFragment fragment(QuestionActivity screen) {
         return (QuestionListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.login_container);
+    }
+
+    private static String text(QuestionActivity screen, int position) {
+        return ((TextView) row(list(screen), position).findViewById(R.id.ed_que1)).getText().toString();
+    }
+
+    /** What the pull-to-refresh layout does on a pull: tell its listener. */
+    private static void pull(QuestionActivity screen) {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     private static void scrollToEnd(QuestionActivity screen) {
@@ -54,7 +65,7 @@ public class QuestionListTest {
         awaitRequest("questions", before);
         assertEquals("the next page", 12, list(screen).getAdapter().getItemCount());
         before = requests("questions");
-        fragment(screen).onRefresh();
+        pull(screen);
         awaitRequest("questions", before);
         assertEquals("refreshed from page 1", 10, list(screen).getAdapter().getItemCount());
 
@@ -93,10 +104,6 @@ public class QuestionListTest {
         before = requests("questions");
         shadowOf(screen).receiveResult(add.intent, 2, null);
         awaitRequest("questions", before);
-    }
-
-    private static String text(QuestionActivity screen, int position) {
-        return ((android.widget.TextView) row(list(screen), position).findViewById(R.id.ed_que1)).getText().toString();
     }
 
     @Test
