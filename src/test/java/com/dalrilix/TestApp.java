@@ -53,6 +53,16 @@ public final class TestApp {
     }
 
     /**
+     * FileProvider keeps the roots it read in a static cache, which outlives a Robolectric test and
+     * its own storage folder: a test that opens a download starts from an empty cache.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
      * Runs the main looper until the condition holds (server replies arrive on it); the app's
      * clock moves 100 ms a round, so its delayed steps (the splash's 2 s) come too.
      */

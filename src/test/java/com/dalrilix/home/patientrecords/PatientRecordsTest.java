@@ -59,6 +59,7 @@ public class PatientRecordsTest {
 
     @Test
     public void staffReviewSearchMailDownloadAndDeleteTheSubmittedRecords() throws Exception {
+        TestApp.forgetFileProviderRoots();
         MainActivity home = TestApp.freePlanUser(TestApp.newEmail(), true, MainActivity.class);
         String formId = Backend.publishedForm("Intake");
         for (int i = 1; i <= 10; i++)

@@ -53,6 +53,7 @@ public class UserSettingTest {
 
     @Test
     public void opensProfileAndPasswordExportsToAFileAndDeletesTheAccountForGood() throws Exception {
+        TestApp.forgetFileProviderRoots();
         String email = TestApp.newEmail();
         UserSettingActivity settings = openSettings(email);
         TestApp.click(settings, R.id.rl_profile_setting);
