@@ -130,11 +130,12 @@ public class FormsActivityTest {
         SwitchCompat publish = row(list(forms), 0).findViewById(R.id.switch_book);
         assertEquals(View.VISIBLE, publish.getVisibility());
 
+        long changes = requests("forms/changeStatus");
         publish.performClick();
         TestApp.idle();
         assertEquals("Are you sure want to publish this form?", alertMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
-        TestApp.idleUntil("the form published", () -> requests("forms/changeStatus") == 1);
+        TestApp.idleUntil("the form published", () -> requests("forms/changeStatus") == changes + 1);
         TestApp.idle();
         assertTrue(publish.isChecked());
         assertEquals("published for patients", 1, Screens.post("forms/index", new JSONObject().put("is_patient", true)).getJSONArray("data").length());
@@ -144,7 +145,7 @@ public class FormsActivityTest {
         assertEquals("the new state is kept", "Are you sure want to unpublish this form?", alertMessage());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue("no puts it back", publish.isChecked());
-        assertEquals(1, requests("forms/changeStatus"));
+        assertEquals(changes + 1, requests("forms/changeStatus"));
 
         row(list(forms), 0).findViewById(R.id.ll_form).performClick();
         TestApp.idle();

@@ -98,11 +98,12 @@ public class ProfileTest {
         assertEquals("You have already used free services. Please purchase other subscription to continue using our services.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        long logouts = TestApp.server().log().stream().filter(l -> l.contains("users/logout -> 200")).count();
         TestApp.click(again, R.id.img_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.startNext(again, LoginActivity.class);
         assertFalse(Preferences.getBoolean("isLogin"));
-        assertTrue(TestApp.server().log().stream().anyMatch(l -> l.contains("users/logout -> 200")));
+        assertEquals(logouts + 1, TestApp.server().log().stream().filter(l -> l.contains("users/logout -> 200")).count());
     }
 
     @Test
