@@ -23,24 +23,12 @@ public class PatientRecordData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getForm_name() {
         return form_name;
     }
 
-    public void setForm_name(String form_name) {
-        this.form_name = form_name;
-    }
-
     public String getCreated() {
         return created;
-    }
-
-    public void setCreated(String created) {
-        this.created = created;
     }
 
     public int getStatus() {
@@ -53,9 +41,5 @@ public class PatientRecordData {
 
     public String getPdf_link() {
         return pdf_link;
-    }
-
-    public void setPdf_link(String pdf_link) {
-        this.pdf_link = pdf_link;
     }
 }

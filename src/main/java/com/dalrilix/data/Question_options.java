@@ -35,10 +35,6 @@ public class Question_options implements Serializable {
         this.form_id = form_id;
     }
 
-    public String getQuestion_id() {
-        return question_id;
-    }
-
     public void setQuestion_id(String question_id) {
         this.question_id = question_id;
     }

@@ -33,10 +33,6 @@ public class QustionData implements Serializable {
         this.form_id = form_id;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }

@@ -25,47 +25,23 @@ public class SubsData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public String getNo_of_forms() {
         return no_of_forms;
     }
 
-    public void setNo_of_forms(String no_of_forms) {
-        this.no_of_forms = no_of_forms;
-    }
-
     public int getPlan_id() {
         return plan_id;
-    }
-
-    public void setPlan_id(int plan_id) {
-        this.plan_id = plan_id;
     }
 
     public String getExpiry_date() {
         return expiry_date;
     }
 
-    public void setExpiry_date(String expiry_date) {
-        this.expiry_date = expiry_date;
-    }
-
     public String getTransaction_id() {
         return transaction_id;
-    }
-
-    public void setTransaction_id(String transaction_id) {
-        this.transaction_id = transaction_id;
     }
 }

@@ -34,119 +34,59 @@ public class UserData {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getFirst_name() {
         return first_name;
     }
 
-    public void setFirst_name(String first_name) {
-        this.first_name = first_name;
-    }
-
     public String getLast_name() {
         return last_name;
-    }
-
-    public void setLast_name(String last_name) {
-        this.last_name = last_name;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getPractice_name() {
         return practice_name;
-    }
-
-    public void setPractice_name(String practice_name) {
-        this.practice_name = practice_name;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getPlan_id() {
         return plan_id;
-    }
-
-    public void setPlan_id(String plan_id) {
-        this.plan_id = plan_id;
     }
 
     public String getToken() {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public boolean isIs_expired() {
         return is_expired;
-    }
-
-    public void setIs_expired(boolean is_expired) {
-        this.is_expired = is_expired;
     }
 
     public String getExpiry_date() {
         return expiry_date;
     }
 
-    public void setExpiry_date(String expiry_date) {
-        this.expiry_date = expiry_date;
-    }
-
     public String getOrder_id() {
         return order_id;
-    }
-
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
     }
 
     public String getOther_emails() {
         return other_emails;
     }
 
-    public void setOther_emails(String other_emails) {
-        this.other_emails = other_emails;
-    }
-
     public int getAdded_forms() {
         return added_forms;
     }
 
-    public void setAdded_forms(int added_forms) {
-        this.added_forms = added_forms;
-    }
-
     public int getNo_of_forms() {
         return no_of_forms;
-    }
-
-    public void setNo_of_forms(int no_of_forms) {
-        this.no_of_forms = no_of_forms;
     }
 }
