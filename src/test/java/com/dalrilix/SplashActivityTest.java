@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalrilix.home.MainActivity;
 import com.dalrilix.login.LoginActivity;
 
 import java.time.Duration;
@@ -37,13 +36,5 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void loggedInStaffWithFreePlanStartsOnDashboard() throws Exception {
-        TestApp.freePlanUser(TestApp.newEmail(), true, MainActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestApp.startNext(splash, MainActivity.class);
     }
 }

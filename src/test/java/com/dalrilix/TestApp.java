@@ -2,6 +2,7 @@ package com.dalrilix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import com.dalrilix.backend.StubServer;
 import com.dalrilix.login.LoginActivity;
 import com.dalrilix.login.SubscriptionActivity;
+import com.dalrilix.utils.Preferences;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,7 +29,6 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests share: the backend replacement the app talks to, waiting for replies on the main
@@ -99,17 +100,27 @@ public final class TestApp {
     }
 
     /**
+     * Calls the server straight, as the app's logged-in user (the token in its preferences); the
+     * reply must be a success.
+     */
+    public static JSONObject api(String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(server().baseUrl() + path)
+                .header("Authorization", "Bearer " + Preferences.getString("auth_Token"))
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject reply = new JSONObject(response.body().string());
+            assertTrue(path + ": " + reply.optString("message"), reply.getBoolean("success"));
+            return reply;
+        }
+    }
+
+    /**
      * Registers a user straight at the server (the register screen has its own test).
      */
     public static void register(String email) throws Exception {
-        JSONObject body = new JSONObject().put("email", email).put("password", PASSWORD)
+        api("users", new JSONObject().put("email", email).put("password", PASSWORD)
                 .put("first_name", "Ann").put("last_name", "Lee").put("phone", "")
-                .put("address", "1 High St").put("practice_name", "Lee Clinic");
-        Request request = new Request.Builder().url(server().baseUrl() + "users")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(true, new JSONObject(response.body().string()).getBoolean("success"));
-        }
+                .put("address", "1 High St").put("practice_name", "Lee Clinic"));
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -1,9 +1,6 @@
 package com.dalrilix.home;
 
-import static org.junit.Assert.assertTrue;
-
 import com.dalrilix.TestApp;
-import com.dalrilix.utils.Preferences;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -11,10 +8,8 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -31,14 +26,7 @@ public final class Backend {
 
     /** Posts to the API as the logged-in user and returns the reply's data. */
     public static Object api(String path, JSONObject body) throws Exception {
-        Request request = new Request.Builder().url(TestApp.server().baseUrl() + path)
-                .header("Authorization", "Bearer " + Preferences.getString("auth_Token"))
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject reply = new JSONObject(response.body().string());
-            assertTrue(path + ": " + reply.optString("message"), reply.getBoolean("success"));
-            return reply.get("data");
-        }
+        return TestApp.api(path, body).get("data");
     }
 
     public static String get(String url) throws Exception {

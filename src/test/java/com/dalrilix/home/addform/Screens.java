@@ -1,6 +1,5 @@
 package com.dalrilix.home.addform;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +16,8 @@ import android.widget.TextView;
 import com.dalrilix.R;
 import com.dalrilix.TestApp;
 import com.dalrilix.home.MainActivity;
-import com.dalrilix.utils.Preferences;
 
 import java.time.Duration;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,14 +89,7 @@ final class Screens {
 
     /** Sets up data straight at the server, as the logged-in user of the app. */
     static JSONObject post(String endpoint, JSONObject body) throws Exception {
-        Request request = new Request.Builder().url(TestApp.server().baseUrl() + endpoint)
-                .header("Authorization", "Bearer " + Preferences.getString("auth_Token"))
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject reply = new JSONObject(response.body().string());
-            assertEquals(reply.toString(), true, reply.getBoolean("success"));
-            return reply;
-        }
+        return TestApp.api(endpoint, body);
     }
 
     static int addForm(String title) throws Exception {
