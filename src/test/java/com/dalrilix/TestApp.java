@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * What the tests share: the backend replacement the app talks to, waiting for replies on the main
@@ -121,6 +124,15 @@ public final class TestApp {
         api("users", new JSONObject().put("email", email).put("password", PASSWORD)
                 .put("first_name", "Ann").put("last_name", "Lee").put("phone", "")
                 .put("address", "1 High St").put("practice_name", "Lee Clinic"));
+    }
+
+    /**
+     * Waits for an alert other than the progress dialog (which counts as an AlertDialog).
+     */
+    public static AlertDialog alert() {
+        idleUntil("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -48,15 +47,9 @@ public class RegisterationTest {
     }
 
     /** The alert that follows the request's progress dialog. */
-    private static AlertDialog alert() {
-        TestApp.idleUntil("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static void registerAndConfirm(RegisterationActivity screen) {
         TestApp.click(screen, R.id.btn_register);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
     }
 
@@ -74,7 +67,7 @@ public class RegisterationTest {
         fill(screen, "Ann", "Lee", "Lee Clinic", "1 High St", email, TestApp.PASSWORD, TestApp.PASSWORD);
         ((CheckBox) screen.findViewById(R.id.check_box)).setChecked(true);
         registerAndConfirm(screen);
-        AlertDialog done = alert();
+        AlertDialog done = TestApp.alert();
         assertEquals("Your account has been created. Please log in with your email and password.",
                 shadowOf(done).getMessage().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -115,7 +108,7 @@ public class RegisterationTest {
         ((CheckBox) screen.findViewById(R.id.check_box)).setChecked(true);
         registerAndConfirm(screen);
         assertEquals("This email address is already registered. Please log in or use another email.",
-                shadowOf(alert()).getMessage().toString());
+                shadowOf(TestApp.alert()).getMessage().toString());
         assertFalse(screen.isFinishing());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -23,7 +22,6 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +46,6 @@ public class UpdatePasswordTest {
     }
 
     /** The alert that follows the request's progress dialog. */
-    private static AlertDialog alert() {
-        TestApp.idleUntil("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void changedPasswordWorksAtTheNextLogin() throws Exception {
         String email = TestApp.newEmail();
@@ -71,7 +63,7 @@ public class UpdatePasswordTest {
         }
 
         submit(screen, "Wrong#11", NEW_PASSWORD, NEW_PASSWORD);
-        assertEquals("Your old password is not correct.", shadowOf(alert()).getMessage().toString());
+        assertEquals("Your old password is not correct.", shadowOf(TestApp.alert()).getMessage().toString());
         assertFalse(screen.isFinishing());
 
         submit(screen, TestApp.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
@@ -90,7 +82,7 @@ public class UpdatePasswordTest {
         }
 
         submit(screen, TestApp.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
-        AlertDialog ended = alert();
+        AlertDialog ended = TestApp.alert();
         assertEquals("Your session has expired. Please login again.", shadowOf(ended).getMessage().toString());
         ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
