@@ -39,16 +39,15 @@ public abstract class LoadMoreFragment extends Fragment {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Only downward scrolls are checked. Pull-to-refresh is enabled only while the first
-            // item is fully visible.
+            // Pull-to-refresh is enabled only while the first item is fully visible; only
+            // downward scrolls load more.
+            boolean isAtTop = ll.findFirstCompletelyVisibleItemPosition() == 0;
+            swipeRefreshLayout.setEnabled(isAtTop);
             if (dy > 0) //check for scroll down
             {
                 int visibleItemCount = ll.getChildCount();
                 int totalItemCount = ll.getItemCount();
                 int pastVisiblesItems = ll.findFirstVisibleItemPosition();
-
-                boolean isAtTop = ll.findFirstCompletelyVisibleItemPosition() == 0;
-                swipeRefreshLayout.setEnabled(isAtTop);
 
                 if (!isLoading && !isNoData) {
                     // Example: 10 visible rows starting at position 40 of 50 items gives 10 + 40

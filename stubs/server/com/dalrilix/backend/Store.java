@@ -432,8 +432,9 @@ final class Store {
                 .filter(r -> key.isEmpty() || r.name.toLowerCase(Locale.ROOT).contains(key))
                 .filter(r -> date.isEmpty() || r.created.equals(date))
                 .collect(Collectors.toList());
-        if (!b.has("limit")) b.addProperty("limit", Math.max(1, found.size())); // one page unless asked
-        return page(recordsJson(found), b, found.isEmpty() ? "No records match your search." : "Search results");
+        if (found.isEmpty()) return fail("No records match your search.");
+        if (!b.has("limit")) b.addProperty("limit", found.size()); // one page unless asked
+        return page(recordsJson(found), b, "Search results");
     }
 
     private Reply addRecord(User u, JsonObject b) {

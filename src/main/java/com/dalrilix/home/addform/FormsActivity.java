@@ -500,6 +500,7 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
         img_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isEdit = false;
                 alertDialog.dismiss();
             }
         });

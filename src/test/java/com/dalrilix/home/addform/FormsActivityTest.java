@@ -82,6 +82,14 @@ public class FormsActivityTest {
         submitTitle("Intake form");
         TestApp.idleUntil("the new title", () -> title(forms, 0).getText().toString().equals("Intake form"));
         assertEquals(1, list(forms).getAdapter().getItemCount());
+        tapRightIcon(title(forms, 0));
+        dialog().findViewById(R.id.img_dismiss).performClick();
+        TestApp.click(forms, R.id.img_logout);
+        submitTitle("Consent");
+        TestApp.idleUntil("the new form", () -> list(forms).getAdapter().getItemCount() == 2);
+        assertEquals("Consent", title(forms, 0).getText().toString());
+        assertEquals("Intake form", title(forms, 1).getText().toString());
+        assertEquals(QuestionActivity.class.getName(), next(forms).getComponent().getClassName());
 
         View form = row(list(forms), 0).findViewById(R.id.ll_form);
         form.performLongClick();
@@ -92,6 +100,7 @@ public class FormsActivityTest {
         TestApp.idle();
         assertEquals("a second long press unselects", R.drawable.add_new_question, icon(forms.img_logout));
         row(list(forms), 0).findViewById(R.id.ll_form).performLongClick();
+        row(list(forms), 1).findViewById(R.id.ll_form).performLongClick();
         TestApp.click(forms, R.id.img_logout);
         answer(DialogInterface.BUTTON_POSITIVE);
         TestApp.idleUntil("the form to go", () -> list(forms).getAdapter().getItemCount() == 0);

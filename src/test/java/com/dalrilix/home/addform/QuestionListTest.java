@@ -9,6 +9,8 @@ import static com.dalrilix.home.addform.Screens.icon;
 import static com.dalrilix.home.addform.Screens.requests;
 import static com.dalrilix.home.addform.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -114,6 +116,7 @@ public class QuestionListTest {
         long before = requests("questions");
         scrollToEnd(screen);
         assertEquals(2, fragment.page);
+        assertFalse(fragment.swipeRefreshLayout.isEnabled());
         list(screen).scrollBy(0, -50);
         list(screen).scrollBy(0, 50);
         assertEquals("no request while loading", 2, fragment.page);
@@ -126,5 +129,7 @@ public class QuestionListTest {
         Screens.settle();
         assertEquals("no request after the last page", before, requests("questions"));
         assertEquals("no spinner left showing", View.GONE, fragment.loadMore.getVisibility());
+        list(screen).scrollBy(0, -100000);
+        assertTrue("pull to refresh again at the top", fragment.swipeRefreshLayout.isEnabled());
     }
 }

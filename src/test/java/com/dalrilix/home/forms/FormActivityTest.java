@@ -75,6 +75,11 @@ public class FormActivityTest {
         TestApp.click(form, R.id.txt_submit);
         Dialog terms = ShadowDialog.getLatestDialog();
         assertNotNull(terms.findViewById(R.id.webview));
+        TestApp.idle();
+        View agree = terms.findViewById(R.id.btn_login);
+        int[] at = new int[2];
+        agree.getLocationInWindow(at);
+        assertTrue("the whole Agree button shows", at[1] + agree.getHeight() <= terms.getWindow().getDecorView().getHeight());
         terms.findViewById(R.id.btn_login).performClick();
         TestApp.idle();
         Dialog mail = ShadowDialog.getLatestDialog();

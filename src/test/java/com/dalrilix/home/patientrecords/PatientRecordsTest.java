@@ -76,6 +76,9 @@ public class PatientRecordsTest {
 
         list.scrollBy(0, 5000);
         waitForRows(11);
+        list.scrollBy(0, 5000);
+        TestApp.idle();
+        assertEquals("no spinner past the last page", View.GONE, screen.findViewById(R.id.load_more).getVisibility());
         list.scrollToPosition(0);
         TestApp.idle();
 
@@ -119,6 +122,14 @@ public class PatientRecordsTest {
         assertEquals("Please enter patient name,token or form created date for search result",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        search("nobody", null);
+        TestApp.idleUntil("the server's message", () -> "No records match your search."
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        waitForRows(11);
+        row(0).findViewById(R.id.txt_status).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rd_mult).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
         search("bloggs", null);
         waitForRows(1);
         assertEquals("Jo Bloggs", text(0, R.id.txt_patient_name));

@@ -323,6 +323,8 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
     protected void LoadMoreList() {
         if (isLoadMore && page <= lastPage)
             presenter.fetchPatientRecordList(limit, page, getContext(), true);
+        else
+            loadMore.setVisibility(View.GONE);
     }
 
 
