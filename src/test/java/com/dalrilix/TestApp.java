@@ -139,6 +139,14 @@ public final class TestApp {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Fills the first field (old password or code), the new password and its confirmation, and sends them. */
+    public static void submitPasswords(Activity screen, String first, String password, String confirm) {
+        type(screen, R.id.edit_token, first);
+        type(screen, R.id.ed_new_pass, password);
+        type(screen, R.id.edit_conf_password, confirm);
+        click(screen, R.id.btn_changePass);
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);

@@ -59,13 +59,6 @@ public class PasswordRecoveryTest {
         return shadowOf(TestApp.alert()).getMessage().toString();
     }
 
-    private static void submit(Activity reset, String code, String password, String confirm) {
-        TestApp.type(reset, R.id.edit_token, code);
-        TestApp.type(reset, R.id.ed_new_pass, password);
-        TestApp.type(reset, R.id.edit_conf_password, confirm);
-        TestApp.click(reset, R.id.btn_changePass);
-    }
-
     @Test
     public void forgotThenResetLeadsBackToLoginWithTheNewPassword() throws Exception {
         String email = TestApp.newEmail();
@@ -74,7 +67,7 @@ public class PasswordRecoveryTest {
         Intent next = forgot(login, email);
 
         ResetPasswordFragment reset = Robolectric.buildActivity(ResetPasswordFragment.class, next).setup().get();
-        submit(reset, mailedCode(email), NEW_PASSWORD, NEW_PASSWORD);
+        TestApp.submitPasswords(reset, mailedCode(email), NEW_PASSWORD, NEW_PASSWORD);
         TestApp.idleUntil("the reset to finish", reset::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 
@@ -101,11 +94,11 @@ public class PasswordRecoveryTest {
                 {"123456", NEW_PASSWORD, "Better#23", "Password & confirm password doesn't match"},
         };
         for (String[] step : steps) {
-            submit(reset, step[0], step[1], step[2]);
+            TestApp.submitPasswords(reset, step[0], step[1], step[2]);
             assertEquals(step[3], ShadowToast.getTextOfLatestToast());
         }
         String wrong = mailedCode(email).equals("000000") ? "111111" : "000000";
-        submit(reset, wrong, NEW_PASSWORD, NEW_PASSWORD);
+        TestApp.submitPasswords(reset, wrong, NEW_PASSWORD, NEW_PASSWORD);
         assertEquals("The verification code is not valid.", alertMessage());
         assertFalse(reset.isFinishing());
     }

@@ -38,14 +38,6 @@ public class UpdatePasswordTest {
         return TestApp.startNext(settings, UpdatePasswordActivty.class);
     }
 
-    private static void submit(UpdatePasswordActivty screen, String old, String password, String confirm) {
-        TestApp.type(screen, R.id.edit_token, old);
-        TestApp.type(screen, R.id.ed_new_pass, password);
-        TestApp.type(screen, R.id.edit_conf_password, confirm);
-        TestApp.click(screen, R.id.btn_changePass);
-    }
-
-    /** The alert that follows the request's progress dialog. */
     @Test
     public void changedPasswordWorksAtTheNextLogin() throws Exception {
         String email = TestApp.newEmail();
@@ -58,15 +50,15 @@ public class UpdatePasswordTest {
                 {TestApp.PASSWORD, NEW_PASSWORD, "Newer#34", "New Password & Confirm password doesn't match"},
         };
         for (String[] check : checks) {
-            submit(screen, check[0], check[1], check[2]);
+            TestApp.submitPasswords(screen, check[0], check[1], check[2]);
             assertEquals(check[3], ShadowToast.getTextOfLatestToast());
         }
 
-        submit(screen, "Wrong#11", NEW_PASSWORD, NEW_PASSWORD);
+        TestApp.submitPasswords(screen, "Wrong#11", NEW_PASSWORD, NEW_PASSWORD);
         assertEquals("Your old password is not correct.", shadowOf(TestApp.alert()).getMessage().toString());
         assertFalse(screen.isFinishing());
 
-        submit(screen, TestApp.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        TestApp.submitPasswords(screen, TestApp.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         TestApp.idleUntil("the change", screen::isFinishing);
         assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
         TestApp.login(email, NEW_PASSWORD, true, MainActivity.class);
@@ -81,7 +73,7 @@ public class UpdatePasswordTest {
             assertTrue(response.isSuccessful());
         }
 
-        submit(screen, TestApp.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        TestApp.submitPasswords(screen, TestApp.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         AlertDialog ended = TestApp.alert();
         assertEquals("Your session has expired. Please login again.", shadowOf(ended).getMessage().toString());
         ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
