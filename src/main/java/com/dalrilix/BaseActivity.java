@@ -88,7 +88,7 @@ public abstract class BaseActivity extends PermissionActivity {
             if (fragment instanceof QuestionFragment) {
                 if (frag != null) {
                     for (int i = 0; i < frag.size() - 1; i++) {
-                        Fragment currentFragment = frag.get(0);
+                        Fragment currentFragment = frag.get(i);
                         if (currentFragment != null) {
                             getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
                         }
@@ -148,11 +148,13 @@ public abstract class BaseActivity extends PermissionActivity {
      */
     public void showLoading() {
         try {
-            // Posted to the UI thread so callers may be on any thread. Each call creates a new
-            // dialog and overwrites the field, so dismissLoading closes only the latest one.
+            // Posted to the UI thread so callers may be on any thread. Each call replaces the
+            // dialog a previous call left showing, so dismissLoading closes the only one.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                     progressDialog = new ProgressDialog(BaseActivity.this);
                     progressDialog.setMessage("Please wait...");
                     progressDialog.setCancelable(false);// set cancelable to false

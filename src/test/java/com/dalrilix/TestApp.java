@@ -57,6 +57,14 @@ public final class TestApp {
     }
 
     /**
+     * Points the app at a path the server answers with 404 Not Found, as a server in trouble
+     * answers; server() points it back.
+     */
+    public static void serverAnswersNotFound() {
+        System.setProperty("api.base.url", server().baseUrl().replace("/api/", "/gone/"));
+    }
+
+    /**
      * FileProvider keeps the roots it read in a static cache, which outlives a Robolectric test and
      * its own storage folder: a test that opens a download starts from an empty cache.
      */
@@ -133,6 +141,12 @@ public final class TestApp {
         idleUntil("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Waits for the latest alert to show, saying message. */
+    public static void alertSays(String message) {
+        idleUntil("the alert \"" + message + "\"", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing() && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     public static void type(Activity activity, int id, String text) {

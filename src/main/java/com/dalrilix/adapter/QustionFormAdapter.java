@@ -23,6 +23,7 @@ import com.dalrilix.fonts.CommonEditView;
 import com.dalrilix.fonts.CommonTextview;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Renders a fillable form. Each row writes its answer back into its QustionData, and getDatas
@@ -53,6 +54,9 @@ public class QustionFormAdapter extends RecyclerView.Adapter<QustionFormAdapter.
         QustionData item = formData.get(position);
         // Numbering is 1-based: position 0 shows "1." before the question.
         holder.ed_que.setText((position+1)+"."+item.getQuestion());
+        // A recycled or rebound holder still holds the option views of the question it showed
+        holder.ll_rd_option.removeAllViews();
+        holder.ll_add_option.removeAllViews();
 
         // A question with a null or empty option list gets a single free-text field.
         if(item.getQuestion_options() != null && item.getQuestion_options().size() > 0){
@@ -80,12 +84,15 @@ public class QustionFormAdapter extends RecyclerView.Adapter<QustionFormAdapter.
                         }
                     });
                     holder.ll_rd_option.addView(rb_med);
+                    // Checked once it is in the group, so the group records it as its choice
+                    rb_med.setChecked(options.getOptions().equals(item.getAnswer()));
 
                 }else if (item.getQuestion_type().equalsIgnoreCase("3")){
                     // The context must be an Activity, or this cast throws ClassCastException.
                     View hiddenInfo = ((Activity)context).getLayoutInflater().inflate(R.layout.row_check,holder.ll_add_option,false);
                     CheckBox checkbox = hiddenInfo.findViewById(R.id.checkbox);
                     checkbox.setText(options.getOptions());
+                    checkbox.setChecked(item.getAnswer() != null && Arrays.asList(item.getAnswer().split(",")).contains(options.getOptions()));
                     // These tags give the listener the row's container and position, so it can
                     // rescan every box in that row.
                     checkbox.setTag(R.id.view,holder.ll_add_option);
@@ -141,6 +148,8 @@ public class QustionFormAdapter extends RecyclerView.Adapter<QustionFormAdapter.
             View hiddenInfo = ((Activity)context).getLayoutInflater().inflate(R.layout.row_text,holder.ll_add_option,false);
             CommonEditView rb_txt = hiddenInfo.findViewById(R.id.rb_txt);
             rb_txt.setTag(position);
+            // The stored answer is shown again, with its line breaks, before the watcher is added
+            if (item.getAnswer() != null) rb_txt.setText(item.getAnswer().replace("\\n", "\n"));
             // Tagging the field with the position lets MyTextWatcher find which question to
             // update.
             rb_txt.addTextChangedListener(new MyTextWatcher(rb_txt));

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.dalrilix.BaseView;
+import com.dalrilix.R;
 import com.dalrilix.data.FormData;
 import com.dalrilix.data.PatientRecordData;
 import com.dalrilix.data.PatientRecordListData;
@@ -123,8 +124,8 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
 
     @Override
     public void ChangeFormStatus(int id, boolean is_active, boolean currentPage, FormsActivity formsActivity) {
-        NetworkCall networkCall = new NetworkCall(context);
-        this.context = context;
+        NetworkCall networkCall = new NetworkCall(formsActivity);
+        this.context = formsActivity;
         mlistDataSource.ChangeFormStatus(id, is_active, currentPage, this, networkCall);
     }
 
@@ -361,6 +362,10 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
         if (tag == 1014) {
 
           mTasksView.showQueData(null);
+        } else {
+            // Any other request: stop the refresh and tell the user
+            mTasksView.setRefreshCancel();
+            Util.showAlertBox(context, context.getString(R.string.technical_error), null);
         }
 
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dalrilix.BaseView;
+import com.dalrilix.R;
 import com.dalrilix.JavaTemplateApplication;
 import com.dalrilix.data.LoginDataSource;
 import com.dalrilix.data.UserData;
@@ -159,5 +160,7 @@ public class LoginPresenter implements LoginContract.Presenter ,ServiceCallBack 
 
     @Override
     public void onFail(Throwable t, int requestTag) {
+        // No reply arrived, or one with an error status
+        Util.showAlertBox(context, context.getString(R.string.technical_error), null);
     }
 }

@@ -91,7 +91,10 @@ public class NetworkCall {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 dismissLoading();
-                if (callBack != null)
+                // An error status has no body to read: it is reported as a failure
+                if (callBack != null && response.body() == null)
+                    callBack.onFail(new IOException("HTTP " + response.code()), tag);
+                else if (callBack != null)
                     callBack.onSuccess(tag, (Response<BaseResponse>) (Response<?>) response);
             }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 
 import com.dalrilix.BaseView;
+import com.dalrilix.R;
 import com.dalrilix.data.RegistrationDataSource;
 import com.dalrilix.network.BaseResponse;
 import com.dalrilix.network.NetworkCall;
@@ -63,7 +64,8 @@ public class RegisterationPresenter implements RegisterationContract.Presenter, 
 
     @Override
     public void onFail(Throwable t, int requestTag) {
-
+        // No reply arrived, or one with an error status
+        Util.showAlertBox(context, context.getString(R.string.technical_error), null);
     }
 
     @Override

@@ -110,5 +110,9 @@ public class RegisterationTest {
         assertEquals("This email address is already registered. Please log in or use another email.",
                 shadowOf(TestApp.alert()).getMessage().toString());
         assertFalse(screen.isFinishing());
+        TestApp.serverAnswersNotFound();
+        registerAndConfirm(screen);
+        TestApp.alertSays(screen.getString(R.string.technical_error));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -238,8 +238,8 @@ public class TabListRemoteDataSource implements TabDataSource {
 
             // The signature is sent inline as a Base64-encoded PNG.
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            // A null signatureBitmap throws here and is swallowed, so nothing is sent. PNG is
-            // lossless, so the quality value 100 has no effect.
+            // A null signatureBitmap throws here; nothing is sent and the failure is reported. PNG
+            // is lossless, so the quality value 100 has no effect.
             signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             // Base64.DEFAULT wraps lines every 76 characters. JSONObject escapes those newlines as
             // \n inside the string.
@@ -257,6 +257,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            serviceCallBack.onFail(e, 1013);
         }
     }
 

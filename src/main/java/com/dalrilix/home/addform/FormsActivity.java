@@ -193,6 +193,7 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
 
         if (eventListResponses.size() == 0) {
             txt_msg.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         } else {
             txt_msg.setVisibility(View.GONE);
             adapter.setDatas(eventListResponses);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +58,7 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
             // inflated menu's item count.
             this.bottom_navigation.setOnMenuChangedListener(new BottomNavigation.OnMenuChangedListener() {
                 public void onMenuChanged(final BottomNavigation parent) {
-                    viewPager.setAdapter(new ViewPagerAdapter((AppCompatActivity) getActivity(), parent.getMenuItemCount()));
+                    viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), parent.getMenuItemCount()));
                     final ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         }
@@ -85,6 +85,12 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /**
      * Defaults apply only on a fresh start: first item selected and a badge on item 4. On
      * recreation they are skipped.
@@ -99,8 +105,8 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
     public static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final int mCount;
 
-        public ViewPagerAdapter(AppCompatActivity activity, int count) {
-            super(activity.getSupportFragmentManager());
+        public ViewPagerAdapter(FragmentManager fragmentManager, int count) {
+            super(fragmentManager);
 
             mCount = count;
         }

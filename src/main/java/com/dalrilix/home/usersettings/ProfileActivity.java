@@ -226,8 +226,10 @@ public class ProfileActivity extends BaseActivity {
                     ((EditText) mView).requestFocus();
                     return false;
                 }
-                commaSepValueBuilder.append(((EditText) mView).getText().toString());
-                commaSepValueBuilder.append(",");
+                if (!TextUtils.isEmpty(((EditText) mView).getText().toString().trim())) {
+                    commaSepValueBuilder.append(((EditText) mView).getText().toString().trim());
+                    commaSepValueBuilder.append(",");
+                }
             }
         }
         other_emails = commaSepValueBuilder.toString();
@@ -331,6 +333,11 @@ public class ProfileActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     networkCall.dismissLoading();
+                    // An error status comes without a body to read
+                    if (response.body() == null) {
+                        Util.showAlertBox(ProfileActivity.this, getString(R.string.technical_error), null);
+                        return;
+                    }
                     // Codes "404" and "503" show the server message and call Util.logout once the
                     // alert button is pressed. No other handling follows.
                     if (response.body().getCode().equalsIgnoreCase("404") || response.body().getCode().equalsIgnoreCase("503")) {
@@ -402,6 +409,11 @@ public class ProfileActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     networkCall.dismissLoading();
+                    // An error status comes without a body to read
+                    if (response.body() == null) {
+                        Util.showAlertBox(ProfileActivity.this, getString(R.string.technical_error), null);
+                        return;
+                    }
                     if (response.body().getCode().equalsIgnoreCase("404") || response.body().getCode().equalsIgnoreCase("503")) {
                         Util.showAlertBox(ProfileActivity.this, response.body().getMessage(), new DialogInterface.OnClickListener() {
                             @Override
@@ -465,6 +477,11 @@ public class ProfileActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<BaseResponse<UserData>> call, Response<BaseResponse<UserData>> response) {
                     networkCall.dismissLoading();
+                    // An error status comes without a body to read
+                    if (response.body() == null) {
+                        Util.showAlertBox(ProfileActivity.this, getString(R.string.technical_error), null);
+                        return;
+                    }
                     if (response.body().getCode().equalsIgnoreCase("404") || response.body().getCode().equalsIgnoreCase("503")) {
                         Util.showAlertBox(ProfileActivity.this, response.body().getMessage(), new DialogInterface.OnClickListener() {
                             @Override

@@ -150,6 +150,11 @@ public class UpdatePasswordActivty extends BaseActivity {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     networkCall.dismissLoading();
+                    // An error status comes without a body to read
+                    if (response.body() == null) {
+                        Util.showAlertBox(UpdatePasswordActivty.this, getString(R.string.technical_error), null);
+                        return;
+                    }
 
                     // Codes "404" and "503" end the session: dismissing the alert logs the user
                     // out. Codes are compared as strings, ignoring case.

@@ -45,6 +45,7 @@ import ds.javatemplate.data.AttachData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -274,7 +275,8 @@ public class UserSettingActivity extends BaseActivity {
                 InputStream is = null;
 
                 if (isError) {
-                    is = conection.getErrorStream();
+                    // An error page is not the attachment: nothing is saved
+                    throw new IOException("HTTP " + statusCode);
                 } else {
                     is = conection.getInputStream();
                 }
@@ -297,8 +299,9 @@ public class UserSettingActivity extends BaseActivity {
 
                 while ((count = is.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    // publishing the progress, when the length is known....
+                    if (lenghtOfFile > 0)
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -313,6 +316,10 @@ public class UserSettingActivity extends BaseActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A download that broke off leaves no file and returns no path
+                if (path != null)
+                    new File(path).delete();
+                path = null;
             }
 
             return path;
@@ -344,6 +351,9 @@ public class UserSettingActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String file_url) {
             if (file_url == null) {
+                // Only the progress of the failed download is cleared
+                if (notificationManager != null)
+                    notificationManager.cancel(id);
                 return;
             }
             File file = new File(file_url);

@@ -77,7 +77,7 @@ public class ForgetPasswordFragment extends Fragment implements LoginContract.Vi
                     } else {
                         // The presenter must already have been set through setPresenter. Otherwise
                         // this call throws NullPointerException.
-                        presenter.forgotpassword(ed_email.getText().toString(), getContext());
+                        presenter.forgotpassword(ed_email.getText().toString().trim(), getContext());
                     }
                 }
                 break;
@@ -96,7 +96,7 @@ public class ForgetPasswordFragment extends Fragment implements LoginContract.Vi
         // Reads the email from the field at call time, so the view must still be bound when this
         // runs.
         Intent fragment = new Intent(getContext(), ResetPasswordFragment.class);
-        fragment.putExtra("email",ed_email.getText().toString());
+        fragment.putExtra("email",ed_email.getText().toString().trim());
         // Started from the host activity, so request code 2 is delivered to the activity's
         // onActivityResult, not to this fragment's.
         getActivity().startActivityForResult(fragment, 2);

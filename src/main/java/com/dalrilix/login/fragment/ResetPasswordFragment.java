@@ -121,13 +121,12 @@ public class ResetPasswordFragment extends BaseActivity implements LoginContract
                  onBackPressed();
                     break;
                 case R.id.btn_changePass:
-           // The token is checked after trimming but sent untrimmed, so surrounding spaces reach
-           // the server.
+           // The token is checked and sent trimmed.
            if(TextUtils.isEmpty(ed_token.getText().toString().trim())){
                Toast.makeText(this, "Please enter verification code", Toast.LENGTH_SHORT).show();
            }else if(getIntent().hasExtra("from")){
                 // OTP mode skips every password check and the connectivity check.
-                presenter.verifyOtp(email,ed_token.getText().toString(),this);
+                presenter.verifyOtp(email,ed_token.getText().toString().trim(),this);
            }else if(TextUtils.isEmpty(ed_new_pass.getText().toString().trim())){
                Toast.makeText(this, "Please enter new password", Toast.LENGTH_SHORT).show();
            }else if(!Util.isPasswordStrong(ed_new_pass.getText().toString())){
@@ -136,12 +135,12 @@ public class ResetPasswordFragment extends BaseActivity implements LoginContract
            else if(TextUtils.isEmpty(ed_conf_pass.getText().toString().trim())){
                Toast.makeText(this, "Please enter confirm password", Toast.LENGTH_SHORT).show();
            }
-           else if(!Util.isMatch(ed_conf_pass.getText().toString().trim(),ed_new_pass.getText().toString().trim())){
+           else if(!Util.isMatch(ed_conf_pass.getText().toString(),ed_new_pass.getText().toString())){
                Toast.makeText(this, "Password & confirm password doesn't match", Toast.LENGTH_SHORT).show();
            } else if (!Util.isOnline(this)) {
                Toast.makeText(this, getString(R.string.network_not_available), Toast.LENGTH_SHORT).show();
            }else {
-               presenter.resetPassword(email,ed_token.getText().toString(),ed_new_pass.getText().toString(),this);
+               presenter.resetPassword(email,ed_token.getText().toString().trim(),ed_new_pass.getText().toString(),this);
            }
            break;
             default:

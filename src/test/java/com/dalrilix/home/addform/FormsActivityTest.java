@@ -109,6 +109,19 @@ public class FormsActivityTest {
     }
 
     @Test
+    public void aRefreshDropsTheFormsTheServerNoLongerHolds() throws Exception {
+        MainActivity main = TestApp.freePlanUser(TestApp.newEmail(), true, MainActivity.class);
+        int id = addForm("Intake");
+        FormsActivity forms = open(main, R.id.ll_add_enquiry, 1);
+        Screens.post("forms/delete", new JSONObject().put("ids", String.valueOf(id)));
+        long before = requests("forms/index");
+        forms.onRefresh();
+        Screens.awaitRequest("forms/index", before);
+        assertEquals(0, list(forms).getChildCount());
+        assertEquals(View.VISIBLE, forms.findViewById(R.id.txt_msg).getVisibility());
+    }
+
+    @Test
     public void theFreePlanStopsAThirdForm() throws Exception {
         MainActivity main = TestApp.freePlanUser(TestApp.newEmail(), true, MainActivity.class);
         addForm("One");

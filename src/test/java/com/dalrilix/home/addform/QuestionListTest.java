@@ -26,6 +26,8 @@ import com.dalrilix.home.addform.fragments.QuestionListFragment;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +108,19 @@ public class QuestionListTest {
         before = requests("questions");
         shadowOf(screen).receiveResult(add.intent, 2, null);
         awaitRequest("questions", before);
+    }
+
+    @Test
+    public void aRefreshThatFindsNoQuestionsDrawsAnEmptiedList() throws Exception {
+        QuestionActivity screen = questionList(2);
+        JSONArray questions = Screens.post("questions", new JSONObject().put("form_id", String.valueOf(formOf(screen))))
+                .getJSONObject("data").getJSONArray("record");
+        Screens.post("questions/delete", new JSONObject().put("ids", questions.getJSONObject(0).get("id") + "," + questions.getJSONObject(1).get("id")));
+        long before = requests("questions");
+        pull(screen);
+        awaitRequest("questions", before);
+        assertEquals(0, list(screen).getChildCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_msg).getVisibility());
     }
 
     @Test

@@ -14,7 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -159,8 +161,21 @@ public class FormActivityTest {
         boxes.getChildAt(0).findViewById(R.id.checkbox).performClick();
         assertEquals("B,C", questions.get(2).getAnswer());
         boxes.getChildAt(1).findViewById(R.id.checkbox).performClick();
-        boxes.getChildAt(2).findViewById(R.id.checkbox).performClick();
-        assertEquals("", questions.get(2).getAnswer());
+        assertEquals("C", questions.get(2).getAnswer());
+
+        list.getAdapter().notifyDataSetChanged();
+        TestApp.idleUntil("the rows bound again", () -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
+        assertEquals("one\ntwo\nthree", ((EditText) list.getChildAt(0).findViewById(R.id.rb_txt)).getText().toString());
+        assertEquals(1, ((ViewGroup) list.getChildAt(0).findViewById(R.id.ll_add_option)).getChildCount());
+        radios = list.getChildAt(1).findViewById(R.id.ll_rd_option);
+        assertEquals(2, radios.getChildCount());
+        assertTrue(((RadioButton) radios.getChildAt(1)).isChecked());
+        ViewGroup rebound = list.getChildAt(2).findViewById(R.id.ll_add_option);
+        assertEquals(3, rebound.getChildCount());
+        assertTrue(((CheckBox) rebound.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
+        rebound.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        assertEquals("A,C", questions.get(2).getAnswer());
+        assertEquals("No", questions.get(1).getAnswer());
     }
 
     private static QustionData question(String type, String... options) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,5 +76,12 @@ public class BottomTabFragmentTest {
         TestApp.idle();
         assertEquals(1, navigation.getSelectedIndex());
         assertEquals("Tab2", shownPage(pager));
+
+        main.getSupportFragmentManager().beginTransaction().detach(tabs).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tabs).commitNow();
+        TestApp.idleUntil("the tabs again", () -> tabs.viewPager != null && tabs.viewPager.getWidth() > 0);
+        ViewPager again = tabs.viewPager;
+        Fragment page = (Fragment) again.getAdapter().instantiateItem(again, again.getCurrentItem());
+        assertEquals("the page shows in the new pager", again, page.getView().getParent());
     }
 }

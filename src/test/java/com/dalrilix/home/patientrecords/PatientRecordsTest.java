@@ -1,6 +1,7 @@
 package com.dalrilix.home.patientrecords;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientRecordsTest {
@@ -99,7 +103,7 @@ public class PatientRecordsTest {
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(pdf));
         assertEquals(Preferences.getString("email"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[1]);
         row(0).findViewById(R.id.txt_preview).performClick();
-        assertEquals(Uri.parse("https://docs.google.com/viewer?url=" + pdf), shadowOf(screen).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(pdf)), shadowOf(screen).getNextStartedActivity().getData());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row(0).findViewById(R.id.txt_download).performClick();
@@ -123,8 +127,7 @@ public class PatientRecordsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         search("nobody", null);
-        TestApp.idleUntil("the server's message", () -> "No records match your search."
-                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        TestApp.alertSays("No records match your search.");
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         waitForRows(11);
         row(0).findViewById(R.id.txt_status).performClick();
@@ -153,6 +156,56 @@ public class PatientRecordsTest {
         TestApp.click(screen, R.id.txt_submit);
         TestApp.idleUntil("the rest of the records", () -> records().length() == 8 && list.getAdapter().getItemCount() == 8);
         assertEquals(View.GONE, screen.findViewById(R.id.txt_submit).getVisibility());
+    }
+
+    @Test
+    public void aRecordGoneFromTheServerIsNotSavedOrOpenedAndARefreshDropsIt() throws Exception {
+        TestApp.forgetFileProviderRoots();
+        MainActivity home = TestApp.freePlanUser(TestApp.newEmail(), true, MainActivity.class);
+        Backend.record(Backend.publishedForm("Intake"), "Jo Bloggs");
+        TestApp.click(home, R.id.ll_records);
+        screen = TestApp.startNext(home, PatientRecordActivity.class);
+        list = screen.findViewById(R.id.recycler_vw_events);
+        waitForRows(1);
+        Backend.api("patients/delete", new JSONObject().put("ids", String.valueOf(records().getJSONObject(0).get("id"))));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long before = files(" -> 404");
+        row(0).findViewById(R.id.txt_download).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idleUntil("the server's 404", () -> files(" -> 404") > before);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        TestApp.idleUntil("the emptied list", () -> list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_msg).getVisibility());
+        assertNull("nothing opens", shadowOf(screen).getNextStartedActivity());
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        String[] saved = new File(Environment.getExternalStorageDirectory(), "PractitionerPatient").list();
+        assertTrue(saved == null || saved.length == 0);
+    }
+
+    @Test
+    public void leavingTheScreenDuringADownloadIsNoCrash() throws Exception {
+        MainActivity home = TestApp.freePlanUser(TestApp.newEmail(), true, MainActivity.class);
+        Backend.record(Backend.publishedForm("Intake"), "Jo Bloggs");
+        TestApp.click(home, R.id.ll_records);
+        ActivityController<PatientRecordActivity> controller = Robolectric.buildActivity(PatientRecordActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        screen = controller.get();
+        list = screen.findViewById(R.id.recycler_vw_events);
+        waitForRows(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long before = files(" -> 200");
+        row(0).findViewById(R.id.txt_download).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controller.pause().stop().destroy();
+        TestApp.idleUntil("the download", () -> files(" -> 200") > before);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            TestApp.idle();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -194,6 +247,11 @@ public class PatientRecordsTest {
             assertEquals(date.toString(), ((TextView) screen.findViewById(R.id.edit_date)).getText().toString());
         }
         TestApp.click(screen, R.id.btn_search);
+    }
+
+    /** How many file downloads the server has answered with that status. */
+    private static long files(String status) {
+        return TestApp.server().log().stream().filter(l -> l.startsWith("GET /files/") && l.endsWith(status)).count();
     }
 
     private JSONArray records() {

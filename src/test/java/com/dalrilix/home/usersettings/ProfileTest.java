@@ -107,6 +107,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void anErrorStatusFromTheServerIsShownAsAnError() throws Exception {
+        UserSettingActivity settings = UserSettingTest.openSettings(TestApp.newEmail());
+        ProfileActivity profile = openProfile(settings);
+        TestApp.serverAnswersNotFound();
+        update(profile);
+        TestApp.alertSays(profile.getString(R.string.technical_error));
+        assertFalse(profile.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        TestApp.click(settings, R.id.rl_profile_setting);
+        ProfileActivity again = TestApp.startNext(settings, ProfileActivity.class);
+        TestApp.alertSays(again.getString(R.string.technical_error));
+    }
+
+    @Test
     public void staffEmailRowsAreAddedRemovedAndChecked() throws Exception {
         UserSettingActivity settings = UserSettingTest.openSettings(TestApp.newEmail());
         ProfileActivity profile = openProfile(settings);
@@ -131,13 +145,16 @@ public class ProfileTest {
         assertEquals("− removes its row", 2, rows(profile).getChildCount());
         tapRightIcon(first);
         assertNull("− on the first removes it", profile.findViewById(R.id.ll_email));
+        row(profile, 0).setText(" a@clinic.example ");
+        tapRightIcon(row(profile, 1));
+        assertEquals("a blank row", 3, rows(profile).getChildCount());
         update(profile);
         TestApp.idleUntil("the update", profile::isFinishing);
+        assertEquals("a@clinic.example,c@clinic.example", Preferences.getString(Preferences.OTHEREMAIL));
 
         ProfileActivity again = openProfile(settings);
         assertEquals("a@clinic.example", text(again, R.id.ed_staff_email));
         assertEquals(1, rows(again).getChildCount());
         assertEquals("c@clinic.example", row(again, 0).getText().toString());
-        assertEquals("a@clinic.example,c@clinic.example", Preferences.getString(Preferences.OTHEREMAIL));
     }
 }

@@ -57,6 +57,11 @@ public class UpdatePasswordTest {
         TestApp.submitPasswords(screen, "Wrong#11", NEW_PASSWORD, NEW_PASSWORD);
         assertEquals("Your old password is not correct.", shadowOf(TestApp.alert()).getMessage().toString());
         assertFalse(screen.isFinishing());
+        TestApp.serverAnswersNotFound();
+        TestApp.submitPasswords(screen, TestApp.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
+        TestApp.alertSays(screen.getString(R.string.technical_error));
+        assertFalse(screen.isFinishing());
+        TestApp.server();
 
         TestApp.submitPasswords(screen, TestApp.PASSWORD, NEW_PASSWORD, NEW_PASSWORD);
         TestApp.idleUntil("the change", screen::isFinishing);

@@ -87,8 +87,7 @@ public class UserSettingTest {
         TestApp.type(login, R.id.edt_pass, TestApp.PASSWORD);
         TestApp.click(login, R.id.rb_med);
         TestApp.click(login, R.id.btn_login);
-        TestApp.idleUntil("the login to be refused", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Invalid email or password.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        TestApp.alertSays("Invalid email or password.");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

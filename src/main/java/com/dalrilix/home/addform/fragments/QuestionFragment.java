@@ -423,6 +423,12 @@ public class QuestionFragment extends Fragment implements TabContract.View {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void setRefreshCancel() {
 
     }

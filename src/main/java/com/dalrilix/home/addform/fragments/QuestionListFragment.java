@@ -172,9 +172,10 @@ public class QuestionListFragment extends LoadMoreFragment implements TabContrac
         if (eventListResponses != null) {
             this.eventListResponses.addAll(eventListResponses);
         }
-        // When empty, only the message is shown and the adapter is not refreshed.
+        // When empty, the message is shown and the emptied list is drawn.
         if (this.eventListResponses.size() == 0) {
             txt_msg.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
 
         } else {
             txt_msg.setVisibility(View.GONE);

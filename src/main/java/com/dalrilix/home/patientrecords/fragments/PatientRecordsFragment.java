@@ -54,6 +54,7 @@ import com.dalrilix.utils.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -168,7 +169,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
                 break;
             case R.id.txt_preview:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse("https://docs.google.com/viewer?url=" + patientRecordData.getPdf_link()), "text/html");
+                intent.setDataAndType(Uri.parse("https://docs.google.com/viewer?url=" + Uri.encode(patientRecordData.getPdf_link())), "text/html");
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -424,6 +425,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
         if (eventListResponses.size() == 0) {
             txt_msg.setText("Currently, there are no patient records");
             txt_msg.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
 
         } else {
             txt_msg.setVisibility(View.GONE);
@@ -506,7 +508,8 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
 
                 InputStream is;
                 if (isError) {
-                    is = conection.getErrorStream();
+                    // An error page is not the record: nothing is saved
+                    throw new IOException("HTTP " + conection.getResponseCode());
                 } else {
                     is = conection.getInputStream();
                 }
@@ -530,9 +533,10 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
 
                 while ((count = is.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
+                    // publishing the progress, when the length is known....
                     // After this onProgressUpdate will be called
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -544,6 +548,10 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
                 is.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A download that broke off leaves no file and returns no path
+                if (path != null)
+                    new File(path).delete();
+                path = null;
             }
 
             return path;
@@ -552,6 +560,8 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
 
         @Override
         protected void onProgressUpdate(Integer... progress) {
+            if (getContext() == null)
+                return;
             Intent intent = new Intent();
             PendingIntent pendingIntent = PendingIntent.getActivity(getContext().getApplicationContext(), 0, intent, 0);
 
@@ -576,7 +586,13 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
 
         @Override
         protected void onPostExecute(String file_url) {
-
+            // A failed download, or one that ends after the screen is gone, only clears its
+            // progress notification
+            if (file_url == null || getContext() == null) {
+                if (notificationManager != null)
+                    notificationManager.cancel(id);
+                return;
+            }
             File file = new File(file_url);
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
