@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements TabContract.View {
         // While isNotiDone is set, the extras are checked for a "body" equal, ignoring case, to
         // the new-enquiry text. A match clears the flag, so the records screen opens only once.
         // Otherwise the device id is sent only while the "update_device_id" preference is true;
-        // TabPresenter sets it false after a successful reply to tag 1016.
+        // TabPresenter sets it false after a successful reply to DEVICE_ID_UPDATE.
         if (JavaTemplateApplication.isNotiDone) {
             Bundle message = getIntent().getExtras();
             if (null != message) {

@@ -39,8 +39,8 @@ public interface TabContract {
         void updateStatus(boolean status);
 
         /**
-         * Two overloads: the boolean one is called with false after tag 1012 succeeds. The int one
-         * gets a record status on tag 1011, or 0 after a failed login reply.
+         * Two overloads: the boolean one is called with false after DEL_TAG succeeds. The int one
+         * gets a record status on UPDATESTATUS_TAG, or 0 after a failed login reply.
          */
         void updateStatus(int status);
     }

@@ -18,6 +18,7 @@ import com.dalrilix.data.TabDataSource;
 import com.dalrilix.home.addform.FormsActivity;
 import com.dalrilix.login.SubscriptionActivity;
 import com.dalrilix.network.BaseResponse;
+import com.dalrilix.network.IApi;
 import com.dalrilix.network.NetworkCall;
 import com.dalrilix.network.ServiceCallBack;
 import com.dalrilix.utils.Preferences;
@@ -154,8 +155,8 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
     public void login(String username, String password, String auth_token, Context context) {
         NetworkCall networkCall = new NetworkCall(context);
         this.context = context;
-        // The token is held until the login reply arrives and is saved under "auth_Token" when tag
-        // 1001 comes back, whatever the outcome.
+        // The token is held until the login reply arrives and is saved under "auth_Token" when
+        // LOGIN_TAG comes back, whatever the outcome.
         this.auth_token = auth_token;
         mlistDataSource.loginService(username, password, this, networkCall);
     }
@@ -164,7 +165,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
     @Override
     public void onSuccess(int requestTag, Response<BaseResponse> response) {
         // If the body is null, nothing reaches the view, but the token has already been saved.
-        if (requestTag == 1001) {
+        if (requestTag == IApi.LOGIN_TAG) {
             Preferences.saveValue("auth_Token", auth_token);
             BaseResponse baseResponse = response.body();
             if (baseResponse != null) {
@@ -179,7 +180,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
 
         // Clearing the flag stops MainActivity.onResume from resending. If the reply is not a
         // success, the flag stays true and the next resume retries.
-        if (requestTag == 1016) {
+        if (requestTag == IApi.DEVICE_ID_UPDATE) {
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
                 Preferences.saveValue("update_device_id", false);
@@ -187,7 +188,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
         }
         // On failure the view gets an empty list, which clears it and stops the refresh. A success
         // with null data calls neither method, so refresh is left running.
-        if (requestTag == 1006) {
+        if (requestTag == IApi.FORMlIST_TAG) {
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
                 if (baseResponse.getData() != null) {
@@ -201,13 +202,13 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
                 mTasksView.setRefreshCancel();
             }
         }
-        if (requestTag == 1008) {
+        if (requestTag == IApi.QUElIST_TAG) {
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
                 if (baseResponse.getData() != null) {
                     ArrayList<QustionData> roasterList = ((QustionListData) baseResponse.getData()).getTabDatas();
-                    // setLastPageNo runs before the list is shown, both here and for tags 1010 and
-                    // 1015.
+                    // setLastPageNo runs before the list is shown, both here and for PATREClIST_TAG
+                    // and PATREClIST_TAG1.
                     mTasksView.setLastPageNo(((QustionListData) baseResponse.getData()).getLastPage());
                     mTasksView.showQueData(roasterList);
                     mTasksView.setRefreshCancel();
@@ -218,7 +219,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
                 mTasksView.setRefreshCancel();
             }
         }
-        if (requestTag == 1010) {
+        if (requestTag == IApi.PATREClIST_TAG) {
 
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
@@ -234,9 +235,9 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
                 mTasksView.setRefreshCancel();
             }
         }
-        // The success path matches tag 1010. A failure instead shows the server message and calls
-        // addForm(null) rather than showing an empty list.
-        if (requestTag == 1015) {
+        // The success path matches PATREClIST_TAG. A failure instead shows the server message and
+        // calls addForm(null) rather than showing an empty list.
+        if (requestTag == IApi.PATREClIST_TAG1) {
 
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
@@ -251,7 +252,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
                 mTasksView.addForm(null);
             }
         }
-        if (requestTag == 1007) {
+        if (requestTag == IApi.ADDFORM_TAG) {
 
             BaseResponse baseResponse = response.body();
             // Code "302" is compared as a string, ignoring case, and is checked before isSuccess,
@@ -279,7 +280,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
                 mTasksView.setRefreshCancel();
             }
         }
-        if (requestTag == 1011) {
+        if (requestTag == IApi.UPDATESTATUS_TAG) {
 
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
@@ -295,7 +296,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
             }
         }
 
-        if (requestTag == 1012) {
+        if (requestTag == IApi.DEL_TAG) {
 
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
@@ -307,13 +308,13 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
                 mTasksView.setRefreshCancel();
             }
         }
-        if (requestTag == 1009) {
+        if (requestTag == IApi.SAVEQUE_TAG) {
 
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
                 if (baseResponse.getData() != null) {
                     // addForm is called with null after the action succeeds, not with a form; tag
-                    // 1013 does the same.
+                    // SAVEFORM_TAG does the same.
                     mTasksView.addForm(null);
 
                 }
@@ -323,7 +324,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
             }
         }
 
-        if (requestTag == 1013) {
+        if (requestTag == IApi.SAVEFORM_TAG) {
 
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
@@ -338,7 +339,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
             }
         }
 
-        if (requestTag == 1014) {
+        if (requestTag == IApi.UPDATEFORMSTATUS_TAG) {
 
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
@@ -359,7 +360,7 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
     @Override
     public void onFail(Throwable t, int tag) {
 
-        if (tag == 1014) {
+        if (tag == IApi.UPDATEFORMSTATUS_TAG) {
 
           mTasksView.showQueData(null);
         } else {

@@ -13,6 +13,7 @@ import com.dalrilix.data.UserData;
 import com.dalrilix.data.remote.LoginRemoteDataSource;
 import com.dalrilix.database.DatabaseHandler;
 import com.dalrilix.network.BaseResponse;
+import com.dalrilix.network.IApi;
 import com.dalrilix.network.NetworkCall;
 import com.dalrilix.network.ServiceCallBack;
 import com.dalrilix.utils.Preferences;
@@ -80,7 +81,7 @@ public class LoginPresenter implements LoginContract.Presenter ,ServiceCallBack 
     public void onSuccess(int tag, Response<BaseResponse> baseResponse) {
         // A reply is acted on only when its body is non-null and its tag is one of the three
         // checked here.
-        if (tag == 1001) {
+        if (tag == IApi.LOGIN_TAG) {
             BaseResponse<UserData> response = baseResponse.body();
             if (response!= null) {
                 if (response.isSuccess()) {
@@ -126,9 +127,9 @@ public class LoginPresenter implements LoginContract.Presenter ,ServiceCallBack 
                 }
             }
         }
-        if(tag==1003){
-            // This tag and 1004 expect a string payload; on success the message is toasted before
-            // navigating.
+        if(tag==IApi.FORGOT_PASS_TAG){
+            // This tag and RESET_PASS_TAG expect a string payload; on success the message is
+            // toasted before navigating.
             BaseResponse<String> response = baseResponse.body();
 
             if (response!= null) {
@@ -142,7 +143,7 @@ public class LoginPresenter implements LoginContract.Presenter ,ServiceCallBack 
 
 
         }
-        if(tag==1004){
+        if(tag==IApi.RESET_PASS_TAG){
             BaseResponse<String> response = baseResponse.body();
 
             if (response!= null) {

@@ -8,6 +8,7 @@ import com.dalrilix.BaseView;
 import com.dalrilix.R;
 import com.dalrilix.data.RegistrationDataSource;
 import com.dalrilix.network.BaseResponse;
+import com.dalrilix.network.IApi;
 import com.dalrilix.network.NetworkCall;
 import com.dalrilix.network.ServiceCallBack;
 import com.dalrilix.utils.Util;
@@ -34,8 +35,7 @@ public class RegisterationPresenter implements RegisterationContract.Presenter, 
     }
     @Override
     public void onSuccess(int requestTag, final Response<BaseResponse> response) {
-        // 1002 is the registration request tag
-        if (requestTag == 1002) {
+        if (requestTag == IApi.REGISTERATION_TAG) {
             // A null body shows nothing and leaves the form unchanged.
             BaseResponse baseResponse = response.body();
             if (baseResponse != null) {

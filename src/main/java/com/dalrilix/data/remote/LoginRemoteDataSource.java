@@ -4,6 +4,7 @@ import com.dalrilix.data.LoginDataSource;
 import com.dalrilix.data.UserData;
 import com.dalrilix.login.LoginPresenter;
 import com.dalrilix.network.BaseResponse;
+import com.dalrilix.network.IApi;
 import com.dalrilix.network.NetworkCall;
 import com.dalrilix.network.ServiceCallBack;
 import com.dalrilix.utils.Preferences;
@@ -54,10 +55,9 @@ public class LoginRemoteDataSource implements LoginDataSource {
             // Every request here is sent as a UTF-8 JSON body.
             final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             final Call<BaseResponse<UserData>> responceCall = networkCall.getRetrofit(true).callLoginService(body);
-            // Callback and tag go on networkCall before enqueue. The tags are 1001 login, 1003
-            // forgot and 1004 reset; verify also uses 1004.
+            // Callback and tag go on networkCall before enqueue; verify also uses RESET_PASS_TAG.
             networkCall.setServiceCallBack(loginPresenter);
-            networkCall.setRequestTag(1001);
+            networkCall.setRequestTag(IApi.LOGIN_TAG);
             responceCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +73,7 @@ public class LoginRemoteDataSource implements LoginDataSource {
             final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             final Call<BaseResponse> responceCall = networkCall.getRetrofit(true).callForgotPasswordService(body);
             networkCall.setServiceCallBack(loginPresenter);
-            networkCall.setRequestTag(1003);
+            networkCall.setRequestTag(IApi.FORGOT_PASS_TAG);
             responceCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class LoginRemoteDataSource implements LoginDataSource {
             final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             final Call<BaseResponse> responceCall = networkCall.getRetrofit(true).callResetPasswordService(body);
             networkCall.setServiceCallBack(loginPresenter);
-            networkCall.setRequestTag(1004);
+            networkCall.setRequestTag(IApi.RESET_PASS_TAG);
             responceCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public class LoginRemoteDataSource implements LoginDataSource {
             final Call<BaseResponse> responceCall = networkCall.getRetrofit(true).callVerifyOtpService(body);
             networkCall.setServiceCallBack(loginPresenter);
             // Same tag as resetPassService.
-            networkCall.setRequestTag(1004);
+            networkCall.setRequestTag(IApi.RESET_PASS_TAG);
             responceCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();

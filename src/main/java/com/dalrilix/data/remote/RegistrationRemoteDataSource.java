@@ -2,6 +2,7 @@ package com.dalrilix.data.remote;
 
 import com.dalrilix.data.RegistrationDataSource;
 import com.dalrilix.network.BaseResponse;
+import com.dalrilix.network.IApi;
 import com.dalrilix.network.NetworkCall;
 import com.dalrilix.network.ServiceCallBack;
 import com.dalrilix.utils.Util;
@@ -56,8 +57,7 @@ public class RegistrationRemoteDataSource implements RegistrationDataSource {
             final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             final Call<BaseResponse> responceCall =  networkCall.getRetrofit(true).callServiceForRegistration(body);
             networkCall.setServiceCallBack(loginPresenter);
-            // Tag 1002 marks the registration request.
-            networkCall.setRequestTag(1002);
+            networkCall.setRequestTag(IApi.REGISTERATION_TAG);
             responceCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();

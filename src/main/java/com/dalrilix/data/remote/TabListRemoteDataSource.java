@@ -13,6 +13,7 @@ import com.dalrilix.data.QustionListData;
 import com.dalrilix.data.TabDataSource;
 import com.dalrilix.data.UserData;
 import com.dalrilix.network.BaseResponse;
+import com.dalrilix.network.IApi;
 import com.dalrilix.network.NetworkCall;
 import com.dalrilix.network.ServiceCallBack;
 import com.dalrilix.utils.Preferences;
@@ -77,7 +78,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             // The callback and tag go onto the shared networkCall before requestCallback() is
             // taken and the call is enqueued. Keep that order in every method.
             networkCall.setServiceCallBack(loginPresenter);
-            networkCall.setRequestTag(1001);
+            networkCall.setRequestTag(IApi.LOGIN_TAG);
             responceCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +95,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             Call<BaseResponse<ArrayList<FormData>>> responseCall = networkCall.getRetrofit(showLoading).callGetFormsApi(body);
             networkCall.setServiceCallBack(loginPresenter);
-            networkCall.setRequestTag(1006);
+            networkCall.setRequestTag(IApi.FORMlIST_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,7 +117,7 @@ public class TabListRemoteDataSource implements TabDataSource {
 
             Call<BaseResponse<QustionListData>> responseCall = networkCall.getRetrofit(showLoading).callGetQuesApi(body);
             networkCall.setServiceCallBack(loginPresenter);
-            networkCall.setRequestTag(1008);
+            networkCall.setRequestTag(IApi.QUElIST_TAG);
             responseCall.enqueue(networkCall.requestCallback());
 
         } catch (Exception e) {
@@ -138,7 +139,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             Call<BaseResponse<FormData>> responseCall = networkCall.getRetrofit(true).callAddFormApi(body);
             networkCall.setServiceCallBack(loginPresenter);
-            networkCall.setRequestTag(1007);
+            networkCall.setRequestTag(IApi.ADDFORM_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +158,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             Call<BaseResponse<FormData>> responseCall;
             // An empty or null id means a new question (add endpoint); otherwise the same body
-            // goes to the edit endpoint. Both use tag 1009.
+            // goes to the edit endpoint. Both use SAVEQUE_TAG.
             if(TextUtils.isEmpty(questionData.getId())) {
                 responseCall = networkCall.getRetrofit(true).callAddQueApi(body);
             }else {
@@ -165,7 +166,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             }
 
             networkCall.setServiceCallBack(serviceCallBack);
-            networkCall.setRequestTag(1009);
+            networkCall.setRequestTag(IApi.SAVEQUE_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +185,7 @@ public class TabListRemoteDataSource implements TabDataSource {
 
             Call<BaseResponse<PatientRecordListData>> responseCall = networkCall.getRetrofit(showloading).callGetPatientRecordApi(body);
             networkCall.setServiceCallBack(serviceCallBack);
-            networkCall.setRequestTag(1010);
+            networkCall.setRequestTag(IApi.PATREClIST_TAG);
             responseCall.enqueue(networkCall.requestCallback());
 
         } catch (Exception e) {
@@ -207,7 +208,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             Call<BaseResponse<PatientRecordData>> responseCall = networkCall.getRetrofit(true).callUpdateRecordApi(body);
 
             networkCall.setServiceCallBack(serviceCallBack);
-            networkCall.setRequestTag(1011);
+            networkCall.setRequestTag(IApi.UPDATESTATUS_TAG);
             responseCall.enqueue(networkCall.requestCallback());
 
         } catch (Exception e) {
@@ -253,11 +254,11 @@ public class TabListRemoteDataSource implements TabDataSource {
 
             Call<BaseResponse> responseCall  = networkCall.getRetrofit(true).submitFormApi(body);
             networkCall.setServiceCallBack(serviceCallBack);
-            networkCall.setRequestTag(1013);
+            networkCall.setRequestTag(IApi.SAVEFORM_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
-            serviceCallBack.onFail(e, 1013);
+            serviceCallBack.onFail(e, IApi.SAVEFORM_TAG);
         }
     }
 
@@ -273,7 +274,7 @@ public class TabListRemoteDataSource implements TabDataSource {
 
 
             Call<BaseResponse> responseCall;
-            // fromQue selects question deletion over form deletion. Both share tag 1012 and the
+            // fromQue selects question deletion over form deletion. Both share DEL_TAG and the
             // same ids body.
             if(!fromQue) {
                 responseCall = networkCall.getRetrofit(true).callDelFormApi(body);
@@ -281,7 +282,7 @@ public class TabListRemoteDataSource implements TabDataSource {
                 responseCall = networkCall.getRetrofit(true).callDelQuesApi(body);
             }
             networkCall.setServiceCallBack(serviceCallBack);
-            networkCall.setRequestTag(1012);
+            networkCall.setRequestTag(IApi.DEL_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,9 +300,9 @@ public class TabListRemoteDataSource implements TabDataSource {
 
             Call<BaseResponse> responseCall = networkCall.getRetrofit(true).callPatientDelApi(body);
             networkCall.setServiceCallBack(serviceCallBack);
-            // Tag 1012 is the same as delForms, so a callback sees record deletion and form
+            // DEL_TAG is the same as delForms, so a callback sees record deletion and form
             // deletion under one tag.
-            networkCall.setRequestTag(1012);
+            networkCall.setRequestTag(IApi.DEL_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,7 +321,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             Call<BaseResponse> responseCall = networkCall.getRetrofit(true).callUpdateDeviceId(body);
             networkCall.setServiceCallBack(serviceCallBack);
-            networkCall.setRequestTag(1016);
+            networkCall.setRequestTag(IApi.DEVICE_ID_UPDATE);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +344,7 @@ public class TabListRemoteDataSource implements TabDataSource {
 
             Call<BaseResponse> responseCall = networkCall.getRetrofit(true).callChangeFormStatus(body);
             networkCall.setServiceCallBack(serviceCallBack);
-            networkCall.setRequestTag(1014);
+            networkCall.setRequestTag(IApi.UPDATEFORMSTATUS_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,7 +365,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             Call<BaseResponse<PatientRecordListData>> responseCall = networkCall.getRetrofit(true).callGetPatientSearchRecordApi(body);
 
             networkCall.setServiceCallBack(serviceCallBack);
-            networkCall.setRequestTag(1015);
+            networkCall.setRequestTag(IApi.PATREClIST_TAG1);
             responseCall.enqueue(networkCall.requestCallback());
 
         } catch (Exception e) {
