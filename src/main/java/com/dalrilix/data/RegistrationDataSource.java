@@ -9,5 +9,5 @@ public interface RegistrationDataSource extends DataSources{
      * after phoneNo.
      */
     void registrationdata(String password, String name, String email, String phoneNo,String lastname,String address,String practice,
-                          ServiceCallBack loginPresenter, NetworkCall networkCall);
+                          ServiceCallBack serviceCallBack, NetworkCall networkCall);
 }

@@ -12,32 +12,28 @@ import java.util.ArrayList;
  * the list fetches take an isShowProgress flag.
  */
 public interface TabDataSource extends DataSources{
-    void fetchFormList(String key,int pageNo,ServiceCallBack loginPresenter, NetworkCall networkCall,boolean isShowProgress);
-    /**
-     * These list fetches take lastVisibleItemPosition, where fetchFormList takes pageNo; pass the
-     * value each one names.
-     */
-    void fetchQueList(String key,String isStatus,int lastVisibleItemPosition,ServiceCallBack loginPresenter,
+    void fetchFormList(String limit,int pageNo,ServiceCallBack serviceCallBack, NetworkCall networkCall,boolean isShowProgress);
+    void fetchQueList(String form_id,String limit,int pageNo,ServiceCallBack serviceCallBack,
                       NetworkCall networkCall,boolean isShowProgress);
-    void fetchPatientRecordList(String key,int lastVisibleItemPosition,
-                                ServiceCallBack loginPresenter, NetworkCall networkCall,boolean isShowProgress);
-    void fetchPatientRecordSearchList(String key,String dates,
-                                          ServiceCallBack loginPresenter, NetworkCall networkCall,boolean isShowProgress);
-    void updateStatus(int id,String key,
-                                          ServiceCallBack loginPresenter, NetworkCall networkCall);
-    void delRec(String id,boolean isRec,
-                      ServiceCallBack loginPresenter, NetworkCall networkCall);
-    void delForms(String id,boolean isAll,
-              ServiceCallBack loginPresenter, NetworkCall networkCall);
+    void fetchPatientRecordList(String limit,int pageNo,
+                                ServiceCallBack serviceCallBack, NetworkCall networkCall,boolean isShowProgress);
+    void fetchPatientRecordSearchList(String name,String date,
+                                          ServiceCallBack serviceCallBack, NetworkCall networkCall,boolean isShowProgress);
+    void updateStatus(int status,String id,
+                                          ServiceCallBack serviceCallBack, NetworkCall networkCall);
+    void delRec(String formIds,boolean fromQue,
+                      ServiceCallBack serviceCallBack, NetworkCall networkCall);
+    void delForms(String formIds,boolean fromQue,
+              ServiceCallBack serviceCallBack, NetworkCall networkCall);
     /**
      * Many positional Strings; the order must match exactly. The signature is passed as a Bitmap
-     * along with orderId.
+     * along with gender.
      */
-    void submitForm(String name,String email,String phone,String address,String practice,String note,ArrayList<QustionData> qusionDataList,Bitmap signature,int orderId,
-                      ServiceCallBack loginPresenter, NetworkCall networkCall);
-    void loginService(String userName, String password, ServiceCallBack loginPresenter, NetworkCall networkCall);
-    void saveQuestion(QustionData qustionData, ServiceCallBack loginPresenter, NetworkCall networkCall);
-    void addForm( String username,String password,ServiceCallBack loginPresenter, NetworkCall networkCall);
-    void ChangeFormStatus(int formStatus,boolean isAll,boolean isAor,ServiceCallBack loginPresenter, NetworkCall networkCall);
+    void submitForm(String email,String name,String dob,String age,String allergies,String form_id,ArrayList<QustionData> datas,Bitmap signature,int gender,
+                      ServiceCallBack serviceCallBack, NetworkCall networkCall);
+    void loginService(String userName, String password, ServiceCallBack serviceCallBack, NetworkCall networkCall);
+    void saveQuestion(QustionData qustionData, ServiceCallBack serviceCallBack, NetworkCall networkCall);
+    void addForm( String title,String form_id,ServiceCallBack serviceCallBack, NetworkCall networkCall);
+    void ChangeFormStatus(int id,boolean is_admin_created,boolean status,ServiceCallBack serviceCallBack, NetworkCall networkCall);
     void updateDeviceId(ServiceCallBack serviceCallBack, NetworkCall networkCall);
 }

@@ -49,37 +49,29 @@ public interface TabContract {
 
         void login(String username, String password, String auth_token, Context context);
 
-        void fetchFormList(String searchKeyword, int currentPage, Context contetxt, boolean showLoader);
+        void fetchFormList(String limit, int pageNo, Context context, boolean showLoader);
 
 
-        void fetchQueList(String form_id, String searchKeyword, int currentPage, Context contetxt, boolean showLoader);
+        void fetchQueList(String form_id, String limit, int pageNo, Context context, boolean showLoader);
 
         void saveQuestion(QustionData questionData, Context context);
 
-        void fetchPatientRecordList(String searchKeyword, int currentPage, Context contetxt, boolean showLoader);
+        void fetchPatientRecordList(String limit, int pageNo, Context context, boolean showLoader);
 
-        void updateStatus(int id, String status, Context context);
+        void updateStatus(int status, String id, Context context);
 
-        /**
-         * Arguments are positional. TabPresenter treats the strings as name, email, countryCode,
-         * contact, eventId and form_id, the Bitmap as a signature and the int as gender.
-         */
-        void submitForm(String username, String password, String auth_token, String s, String id, String form_id, Bitmap alert_msg, int i, Context context, ArrayList<QustionData> qustionDatas);
+        void submitForm(String email, String name, String dob, String age, String allergies, String form_id, Bitmap signature, int gender, Context context, ArrayList<QustionData> qustionDatas);
 
-        void callDeleteForm(String formIds, boolean b, Context context);
+        void callDeleteForm(String formIds, boolean fromQue, Context context);
 
-        void callDeleteRec(String formIds, boolean b, Context context);
+        void callDeleteRec(String formIds, boolean fromQue, Context context);
 
-        void ChangeFormStatus(int id, boolean is_active, boolean currentPage, FormsActivity formsActivity);
+        void ChangeFormStatus(int id, boolean is_admin_created, boolean status, FormsActivity formsActivity);
 
-        /**
-         * TabPresenter forwards the first two strings in this order, naming them form_id and
-         * searchKeyword.
-         */
-        void fetchPatientRecordSearchList(String searchKeyword, String date, Context contetxt, boolean showLoader);
+        void fetchPatientRecordSearchList(String name, String date, Context context, boolean showLoader);
 
         void updateDeviceId(Context context);
 
-        void addForm(String formName, String formImage, Context context);
+        void addForm(String title, String form_id, Context context);
     }
 }

@@ -52,7 +52,6 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
 
     public TabPresenter(@NonNull TabDataSource listDataSource) {
         mlistDataSource = listDataSource;
-        mTasksView = mTasksView;
 
     }
 
@@ -63,20 +62,20 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
     }
 
     @Override
-    public void fetchFormList(String searchKeyword, int currentPage, Context context, boolean showLoader) {
+    public void fetchFormList(String limit, int pageNo, Context context, boolean showLoader) {
         NetworkCall networkCall = new NetworkCall(context);
         // The context is stored before the request starts, so the reply handler has one even if
         // the callback runs immediately.
         this.context = context;
-        mlistDataSource.fetchFormList(searchKeyword, currentPage, this, networkCall, showLoader);
+        mlistDataSource.fetchFormList(limit, pageNo, this, networkCall, showLoader);
 
     }
 
     @Override
-    public void fetchQueList(String form_id, String searchKeyword, int currentPage, Context context, boolean showLoader) {
+    public void fetchQueList(String form_id, String limit, int pageNo, Context context, boolean showLoader) {
         NetworkCall networkCall = new NetworkCall(context);
         this.context = context;
-        mlistDataSource.fetchQueList(form_id, searchKeyword, currentPage, this, networkCall, showLoader);
+        mlistDataSource.fetchQueList(form_id, limit, pageNo, this, networkCall, showLoader);
     }
 
     @Override
@@ -87,54 +86,54 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
     }
 
     @Override
-    public void fetchPatientRecordList(String searchKeyword, int currentPage, Context context, boolean showLoader) {
+    public void fetchPatientRecordList(String limit, int pageNo, Context context, boolean showLoader) {
         NetworkCall networkCall = new NetworkCall(context);
         this.context = context;
-        mlistDataSource.fetchPatientRecordList(searchKeyword, currentPage, this, networkCall, showLoader);
+        mlistDataSource.fetchPatientRecordList(limit, pageNo, this, networkCall, showLoader);
     }
 
     @Override
-    public void updateStatus(int id, String status, Context context) {
+    public void updateStatus(int status, String id, Context context) {
         NetworkCall networkCall = new NetworkCall(context);
         this.context = context;
-        mlistDataSource.updateStatus(id, status, this, networkCall);
-
-    }
-
-    @Override
-    public void submitForm(String name, String email, String countryCode, String contact, String eventId, String form_id, Bitmap signature, int gender, Context context, ArrayList<QustionData> qustionDatas) {
-        NetworkCall networkCall = new NetworkCall(context);
-        this.context = context;
-        mlistDataSource.submitForm(name, email, countryCode, contact, eventId, form_id, qustionDatas, signature, gender, this, networkCall);
+        mlistDataSource.updateStatus(status, id, this, networkCall);
 
     }
 
     @Override
-    public void callDeleteForm(String ids, boolean status, Context context) {
+    public void submitForm(String email, String name, String dob, String age, String allergies, String form_id, Bitmap signature, int gender, Context context, ArrayList<QustionData> qustionDatas) {
         NetworkCall networkCall = new NetworkCall(context);
         this.context = context;
-        mlistDataSource.delForms(ids, status, this, networkCall);
+        mlistDataSource.submitForm(email, name, dob, age, allergies, form_id, qustionDatas, signature, gender, this, networkCall);
+
     }
 
     @Override
-    public void callDeleteRec(String ids, boolean status, Context context) {
+    public void callDeleteForm(String ids, boolean fromQue, Context context) {
         NetworkCall networkCall = new NetworkCall(context);
         this.context = context;
-        mlistDataSource.delRec(ids, status, this, networkCall);
+        mlistDataSource.delForms(ids, fromQue, this, networkCall);
     }
 
     @Override
-    public void ChangeFormStatus(int id, boolean is_active, boolean currentPage, FormsActivity formsActivity) {
+    public void callDeleteRec(String ids, boolean fromQue, Context context) {
+        NetworkCall networkCall = new NetworkCall(context);
+        this.context = context;
+        mlistDataSource.delRec(ids, fromQue, this, networkCall);
+    }
+
+    @Override
+    public void ChangeFormStatus(int id, boolean is_admin_created, boolean status, FormsActivity formsActivity) {
         NetworkCall networkCall = new NetworkCall(formsActivity);
         this.context = formsActivity;
-        mlistDataSource.ChangeFormStatus(id, is_active, currentPage, this, networkCall);
+        mlistDataSource.ChangeFormStatus(id, is_admin_created, status, this, networkCall);
     }
 
     @Override
-    public void fetchPatientRecordSearchList(String form_id, String searchKeyword, Context context, boolean showLoader) {
+    public void fetchPatientRecordSearchList(String name, String date, Context context, boolean showLoader) {
         NetworkCall networkCall = new NetworkCall(context);
         this.context = context;
-        mlistDataSource.fetchPatientRecordSearchList(form_id, searchKeyword, this, networkCall, showLoader);
+        mlistDataSource.fetchPatientRecordSearchList(name, date, this, networkCall, showLoader);
     }
 
     @Override
@@ -145,10 +144,10 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
     }
 
     @Override
-    public void addForm(String formName, String formImage, Context context) {
+    public void addForm(String title, String form_id, Context context) {
         NetworkCall networkCall = new NetworkCall(context);
         this.context = context;
-        mlistDataSource.addForm(formName, formImage, this, networkCall);
+        mlistDataSource.addForm(title, form_id, this, networkCall);
     }
 
     @Override
@@ -192,13 +191,13 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
                 if (baseResponse.getData() != null) {
-                    ArrayList<FormData> roasterList = (ArrayList<FormData>) baseResponse.getData();
-                    mTasksView.showFormData(roasterList);
+                    ArrayList<FormData> formList = (ArrayList<FormData>) baseResponse.getData();
+                    mTasksView.showFormData(formList);
                     mTasksView.setRefreshCancel();
                 }
             } else {
-                ArrayList<FormData> roasterList = new ArrayList<>();
-                mTasksView.showFormData(roasterList);
+                ArrayList<FormData> formList = new ArrayList<>();
+                mTasksView.showFormData(formList);
                 mTasksView.setRefreshCancel();
             }
         }
@@ -206,16 +205,16 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
                 if (baseResponse.getData() != null) {
-                    ArrayList<QustionData> roasterList = ((QustionListData) baseResponse.getData()).getTabDatas();
+                    ArrayList<QustionData> questionList = ((QustionListData) baseResponse.getData()).getTabDatas();
                     // setLastPageNo runs before the list is shown, both here and for PATREClIST_TAG
                     // and PATREClIST_TAG1.
                     mTasksView.setLastPageNo(((QustionListData) baseResponse.getData()).getLastPage());
-                    mTasksView.showQueData(roasterList);
+                    mTasksView.showQueData(questionList);
                     mTasksView.setRefreshCancel();
                 }
             } else {
-                ArrayList<QustionData> roasterList = new ArrayList<>();
-                mTasksView.showQueData(roasterList);
+                ArrayList<QustionData> questionList = new ArrayList<>();
+                mTasksView.showQueData(questionList);
                 mTasksView.setRefreshCancel();
             }
         }
@@ -224,14 +223,14 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
                 if (baseResponse.getData() != null) {
-                    ArrayList<PatientRecordData> roasterList = ((PatientRecordListData) baseResponse.getData()).getTabDatas();
+                    ArrayList<PatientRecordData> recordList = ((PatientRecordListData) baseResponse.getData()).getTabDatas();
                     mTasksView.setLastPageNo(((PatientRecordListData) baseResponse.getData()).getLastPage());
-                    mTasksView.showPatientRecordData(roasterList);
+                    mTasksView.showPatientRecordData(recordList);
                     mTasksView.setRefreshCancel();
                 }
             } else {
-                ArrayList<PatientRecordData> roasterList = new ArrayList<>();
-                mTasksView.showPatientRecordData(roasterList);
+                ArrayList<PatientRecordData> recordList = new ArrayList<>();
+                mTasksView.showPatientRecordData(recordList);
                 mTasksView.setRefreshCancel();
             }
         }
@@ -242,9 +241,9 @@ public class TabPresenter implements TabContract.Presenter, ServiceCallBack {
             BaseResponse baseResponse = response.body();
             if (baseResponse.isSuccess()) {
                 if (baseResponse.getData() != null) {
-                    ArrayList<PatientRecordData> roasterList = ((PatientRecordListData) baseResponse.getData()).getTabDatas();
+                    ArrayList<PatientRecordData> recordList = ((PatientRecordListData) baseResponse.getData()).getTabDatas();
                     mTasksView.setLastPageNo(((PatientRecordListData) baseResponse.getData()).getLastPage());
-                    mTasksView.showPatientRecordData(roasterList);
+                    mTasksView.showPatientRecordData(recordList);
                     mTasksView.setRefreshCancel();
                 }
             } else {

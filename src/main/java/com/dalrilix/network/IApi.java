@@ -58,23 +58,22 @@ public interface IApi {
      * --------------------------UserData--------------------------------
      ******************************************************************/
     @POST("users/login")
-    Call<BaseResponse<UserData>> callLoginService(@Body RequestBody password);
+    Call<BaseResponse<UserData>> callLoginService(@Body RequestBody body);
 
     @GET("users/profile")
     Call<BaseResponse<UserData>> callGetProfileApi();
 
      /**
-      * Whatever the parameter is called, it is the whole request body. The caller builds the
-      * RequestBody and chooses its media type.
+      * The caller builds the RequestBody and chooses its media type.
       */
      @POST("users/updateUserDevices")
-    Call<BaseResponse> callUpdateDeviceId(@Body RequestBody password);
+    Call<BaseResponse> callUpdateDeviceId(@Body RequestBody body);
 
     /**
      * Untyped BaseResponse results carry no parsed data payload.
      */
     @POST("users")
-    Call<BaseResponse> callServiceForRegistration(@Body RequestBody password);
+    Call<BaseResponse> callServiceForRegistration(@Body RequestBody body);
 
     /**
      * Logout is a GET with no body.
@@ -83,26 +82,26 @@ public interface IApi {
     Call<BaseResponse> callLogout();
 
     @POST("users/forgot")
-    Call<BaseResponse> callForgotPasswordService(@Body RequestBody password);
+    Call<BaseResponse> callForgotPasswordService(@Body RequestBody body);
 
     /**
      * This and users/resetpassword are the two calls behind the reset screen: one verifies the
      * OTP, the other sets the new password with the code.
      */
     @POST("users/verifyotp")
-    Call<BaseResponse> callVerifyOtpService(@Body RequestBody password);
+    Call<BaseResponse> callVerifyOtpService(@Body RequestBody body);
 
     @POST("users/changepassword")
-    Call<BaseResponse> callUpdatePasswordService(@Body RequestBody password);
+    Call<BaseResponse> callUpdatePasswordService(@Body RequestBody body);
 
     @POST("users/resetpassword")
-    Call<BaseResponse> callResetPasswordService(@Body RequestBody password);
+    Call<BaseResponse> callResetPasswordService(@Body RequestBody body);
 
     @POST("users/updateprofile")
-    Call<BaseResponse> callUpdateProfileApi(@Body RequestBody profileMap);
+    Call<BaseResponse> callUpdateProfileApi(@Body RequestBody body);
 
     @POST("users/updatePaymentInfo")
-    Call<BaseResponse<SubsData>> callSubscribeService(@Body RequestBody profileMap);
+    Call<BaseResponse<SubsData>> callSubscribeService(@Body RequestBody body);
 
     @POST("users/delete")
     Call<BaseResponse<AttachData>> callUserDelService();
@@ -115,48 +114,48 @@ public interface IApi {
      * --------------------------CMS--------------------------------
      ******************************************************************/
     @POST("forms/index")
-    Call<BaseResponse<ArrayList<FormData>>> callGetFormsApi(@Body RequestBody password);
+    Call<BaseResponse<ArrayList<FormData>>> callGetFormsApi(@Body RequestBody body);
 
     @POST("forms/add")
-    Call<BaseResponse<FormData>> callAddFormApi(@Body RequestBody password);
+    Call<BaseResponse<FormData>> callAddFormApi(@Body RequestBody body);
 
     @POST("forms/delete")
-    Call<BaseResponse> callDelFormApi(@Body RequestBody password);
+    Call<BaseResponse> callDelFormApi(@Body RequestBody body);
 
     @POST("questions")
-    Call<BaseResponse<QustionListData>> callGetQuesApi(@Body RequestBody password);
+    Call<BaseResponse<QustionListData>> callGetQuesApi(@Body RequestBody body);
 
     @POST("questions/add")
-    Call<BaseResponse<FormData>> callAddQueApi(@Body RequestBody password);
+    Call<BaseResponse<FormData>> callAddQueApi(@Body RequestBody body);
 
     @POST("questions/delete")
-    Call<BaseResponse> callDelQuesApi(@Body RequestBody password);
+    Call<BaseResponse> callDelQuesApi(@Body RequestBody body);
 
     @POST("questions/edit")
-    Call<BaseResponse<FormData>> callEditQueApi(@Body RequestBody password);
+    Call<BaseResponse<FormData>> callEditQueApi(@Body RequestBody body);
 
     /*******************************************************************
      * --------------------------Patient--------------------------------
      ******************************************************************/
     @POST("patients")
-    Call<BaseResponse<PatientRecordListData>> callGetPatientRecordApi(@Body RequestBody password);
+    Call<BaseResponse<PatientRecordListData>> callGetPatientRecordApi(@Body RequestBody body);
 
     @POST("patients/search")
-    Call<BaseResponse<PatientRecordListData>> callGetPatientSearchRecordApi(@Body RequestBody password);
+    Call<BaseResponse<PatientRecordListData>> callGetPatientSearchRecordApi(@Body RequestBody body);
 
     @POST("patients/delete")
-    Call<BaseResponse> callPatientDelApi(@Body RequestBody password);
+    Call<BaseResponse> callPatientDelApi(@Body RequestBody body);
 
     /**
      * This returns the updated record rather than just a status.
      */
     @POST("patients/changeStatus")
-    Call<BaseResponse<PatientRecordData>> callUpdateRecordApi(@Body RequestBody password);
+    Call<BaseResponse<PatientRecordData>> callUpdateRecordApi(@Body RequestBody body);
 
     @POST("forms/changeStatus")
-    Call<BaseResponse> callChangeFormStatus(@Body RequestBody password);
+    Call<BaseResponse> callChangeFormStatus(@Body RequestBody body);
 
     @POST("patients/add")
-    Call<BaseResponse> submitFormApi(@Body RequestBody password);
+    Call<BaseResponse> submitFormApi(@Body RequestBody body);
 
 }

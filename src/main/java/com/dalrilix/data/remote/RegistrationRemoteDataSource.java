@@ -32,7 +32,7 @@ public class RegistrationRemoteDataSource implements RegistrationDataSource {
 
     @Override
     public void registrationdata(String password, String name, String email, String phoneNo,String lastname,String address,String practice,
-                                 ServiceCallBack loginPresenter, NetworkCall networkCall) {
+                                 ServiceCallBack serviceCallBack, NetworkCall networkCall) {
         JSONObject object = new JSONObject();
         try {
             // org.json drops a key whose value is null, so null fields are omitted from the body.
@@ -56,7 +56,7 @@ public class RegistrationRemoteDataSource implements RegistrationDataSource {
             // Built from the original object, so the password is still in the request.
             final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             final Call<BaseResponse> responceCall =  networkCall.getRetrofit(true).callServiceForRegistration(body);
-            networkCall.setServiceCallBack(loginPresenter);
+            networkCall.setServiceCallBack(serviceCallBack);
             networkCall.setRequestTag(IApi.REGISTERATION_TAG);
             responceCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class TabListRemoteDataSource implements TabDataSource {
     }
 
     @Override
-    public void loginService(String userName, String password, ServiceCallBack loginPresenter, NetworkCall networkCall) {
+    public void loginService(String userName, String password, ServiceCallBack serviceCallBack, NetworkCall networkCall) {
         JSONObject object = new JSONObject();
         try {
             object.put("email",userName);
@@ -77,7 +77,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             Call<BaseResponse<UserData>> responceCall = networkCall.getRetrofit(true).callLoginService(body);
             // The callback and tag go onto the shared networkCall before requestCallback() is
             // taken and the call is enqueued. Keep that order in every method.
-            networkCall.setServiceCallBack(loginPresenter);
+            networkCall.setServiceCallBack(serviceCallBack);
             networkCall.setRequestTag(IApi.LOGIN_TAG);
             responceCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class TabListRemoteDataSource implements TabDataSource {
     }
 
     @Override
-    public void fetchFormList(String limit, int pageNo, ServiceCallBack loginPresenter, NetworkCall networkCall, boolean showLoading) {
+    public void fetchFormList(String limit, int pageNo, ServiceCallBack serviceCallBack, NetworkCall networkCall, boolean showLoading) {
         JSONObject object = new JSONObject();
         try {
             // is_patient is the inverse of IS_STAFF, so a missing flag (false) requests the
@@ -94,7 +94,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             object.put("is_patient",!Preferences.getBoolean("IS_STAFF"));
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             Call<BaseResponse<ArrayList<FormData>>> responseCall = networkCall.getRetrofit(showLoading).callGetFormsApi(body);
-            networkCall.setServiceCallBack(loginPresenter);
+            networkCall.setServiceCallBack(serviceCallBack);
             networkCall.setRequestTag(IApi.FORMlIST_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class TabListRemoteDataSource implements TabDataSource {
 
 
     @Override
-    public void fetchQueList(String form_id, String limit, int pageNo, ServiceCallBack loginPresenter, NetworkCall networkCall, boolean showLoading) {
+    public void fetchQueList(String form_id, String limit, int pageNo, ServiceCallBack serviceCallBack, NetworkCall networkCall, boolean showLoading) {
         try {
             JSONObject body_json = new JSONObject();
             body_json.put("form_id", form_id);
@@ -116,7 +116,7 @@ public class TabListRemoteDataSource implements TabDataSource {
                     body_json.toString());
 
             Call<BaseResponse<QustionListData>> responseCall = networkCall.getRetrofit(showLoading).callGetQuesApi(body);
-            networkCall.setServiceCallBack(loginPresenter);
+            networkCall.setServiceCallBack(serviceCallBack);
             networkCall.setRequestTag(IApi.QUElIST_TAG);
             responseCall.enqueue(networkCall.requestCallback());
 
@@ -127,7 +127,7 @@ public class TabListRemoteDataSource implements TabDataSource {
     }
 
     @Override
-    public void addForm(String title,String form_id, ServiceCallBack loginPresenter, NetworkCall networkCall) {
+    public void addForm(String title,String form_id, ServiceCallBack serviceCallBack, NetworkCall networkCall) {
         try {
             JSONObject object = new JSONObject();
             object.put("title", title);
@@ -138,7 +138,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
             Call<BaseResponse<FormData>> responseCall = networkCall.getRetrofit(true).callAddFormApi(body);
-            networkCall.setServiceCallBack(loginPresenter);
+            networkCall.setServiceCallBack(serviceCallBack);
             networkCall.setRequestTag(IApi.ADDFORM_TAG);
             responseCall.enqueue(networkCall.requestCallback());
         } catch (Exception e) {
@@ -234,7 +234,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             // The question list goes through Gson and is parsed back into a JSONArray, so it nests
             // as an array rather than a quoted string. A null list gives "null", which JSONArray
             // rejects.
-            JSONArray object = new JSONArray(gson.toJson(datas));
+            JSONArray questionDetails = new JSONArray(gson.toJson(datas));
 
 
             // The signature is sent inline as a Base64-encoded PNG.
@@ -246,7 +246,7 @@ public class TabListRemoteDataSource implements TabDataSource {
             // \n inside the string.
             String encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             body_json.put("signature_file",encoded);
-            body_json.put("question_details", object);
+            body_json.put("question_details", questionDetails);
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     body_json.toString());
@@ -352,7 +352,7 @@ public class TabListRemoteDataSource implements TabDataSource {
     }
 
     @Override
-    public void fetchPatientRecordSearchList(String name, String date, ServiceCallBack serviceCallBack, NetworkCall networkCall, boolean b) {
+    public void fetchPatientRecordSearchList(String name, String date, ServiceCallBack serviceCallBack, NetworkCall networkCall, boolean showLoading) {
         try {
             JSONObject body_json = new JSONObject();
             body_json.put("keyword", name);
