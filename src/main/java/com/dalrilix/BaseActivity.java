@@ -38,7 +38,7 @@ public abstract class BaseActivity extends PermissionActivity {
     public void onBackPressed() {
         // The keyboard is hidden before the back press is handled so it does not stay open over
         // the previous screen.
-        Util.hideKeyboard(BaseActivity.this, null);
+        Util.hideKeyboard(this, null);
         super.onBackPressed();
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends PermissionActivity {
      * missing extra as absent.
      */
     public void nevigateToTabs(Class userSettingActivityClass, String id, String title) {
-        Intent intent = new Intent(BaseActivity.this, userSettingActivityClass);
+        Intent intent = new Intent(this, userSettingActivityClass);
         if (id != null)
             intent.putExtra("id", id);
         if (title != null)

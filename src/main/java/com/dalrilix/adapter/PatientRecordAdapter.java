@@ -48,7 +48,7 @@ public class PatientRecordAdapter extends RecyclerView.Adapter<PatientRecordAdap
         holder.txt_form_name.setText(item.getForm_name());
         // Status codes: 0 is Pending, 1 is Reviewed, 2 is To Print, and any other value is To
         // Transfer to EHR.
-        holder.txt_review_status.setText((item.getStatus() == 0 ? "Pending" : (item.getStatus() == 1 ? "Reviewed" : (item.getStatus() == 2 ? "To Print" : "To Transfer to EHR"))));
+        holder.txt_review_status.setText(item.getStatus() == 0 ? "Pending" : (item.getStatus() == 1 ? "Reviewed" : (item.getStatus() == 2 ? "To Print" : "To Transfer to EHR")));
 
 
         // The background tint follows the same codes: green for 1, red for 0, yellow for 2, blue
@@ -97,7 +97,6 @@ public class PatientRecordAdapter extends RecyclerView.Adapter<PatientRecordAdap
             txt_review_status = (TextView) itemView.findViewById(R.id.txt_review_status);
             txt_form_name = (TextView) itemView.findViewById(R.id.txt_form_name);
             txt_time = (TextView) itemView.findViewById(R.id.txt_time);
-            txt_review_status = (TextView) itemView.findViewById(R.id.txt_review_status);
             txt_email = (TextView) itemView.findViewById(R.id.txt_email);
             txt_preview = (TextView) itemView.findViewById(R.id.txt_preview);
             txt_download = (TextView) itemView.findViewById(R.id.txt_download);

@@ -101,8 +101,7 @@ public class QustionFormAdapter extends RecyclerView.Adapter<QustionFormAdapter.
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                             int pos= (int) compoundButton.getTag(R.id.pos);
-                            View view1 = (View) compoundButton.getTag(R.id.view);
-                            ViewGroup viewGroup = (ViewGroup) view1;
+                            ViewGroup viewGroup = (ViewGroup) compoundButton.getTag(R.id.view);
                             // Join the texts of all checked boxes with commas
                             StringBuilder commaSepValueBuilder = new StringBuilder();
                             // The whole answer is rebuilt on each change, in child order. For

@@ -95,7 +95,7 @@ public class NetworkCall {
                 if (callBack != null && response.body() == null)
                     callBack.onFail(new IOException("HTTP " + response.code()), tag);
                 else if (callBack != null)
-                    callBack.onSuccess(tag, (Response<BaseResponse>) (Response<?>) response);
+                    callBack.onSuccess(tag, (Response<BaseResponse>) response);
             }
 
             @Override

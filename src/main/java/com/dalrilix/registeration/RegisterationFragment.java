@@ -148,7 +148,7 @@ public class RegisterationFragment extends Fragment implements RegisterationCont
 
                 }
 
-                else if(!(Util.isPasswordStrong(edit_password.getText().toString())))
+                else if(!Util.isPasswordStrong(edit_password.getText().toString()))
                 {
                     Toast.makeText(getContext(), "Password should be at least 6 characters & " +
                             "combination of numbers, " +
@@ -160,7 +160,7 @@ public class RegisterationFragment extends Fragment implements RegisterationCont
 
                 }
 
-                else if (!(edit_password.getText().toString().equals(edit_confirm_password.getText().toString())))
+                else if (!edit_password.getText().toString().equals(edit_confirm_password.getText().toString()))
                 {
                     Toast.makeText(getContext(), "Password & confirm password doesn't match", Toast.LENGTH_SHORT).show();
 

@@ -43,7 +43,6 @@ import com.dalrilix.utils.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Lists forms in one of two modes. With an "id" extra it is a picker, and a tap opens FormActivity
@@ -183,13 +182,12 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
 
     @Override
     public void showFormData(ArrayList<FormData> formData) {
-        List<FormData> formLst = formData;
         swipeRefreshLayout.setRefreshing(false);
         // The list is always rebuilt. A null result leaves it empty, which shows the empty
         // message.
         eventListResponses.clear();
         if (formData != null)
-            eventListResponses.addAll((!getIntent().hasExtra("id")) ? CollectionUtils.Companion.filterList(formData) : formLst);
+            eventListResponses.addAll((!getIntent().hasExtra("id")) ? CollectionUtils.Companion.filterList(formData) : formData);
 
         if (eventListResponses.size() == 0) {
             txt_msg.setVisibility(View.VISIBLE);
@@ -235,7 +233,7 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
         // is put back, and state = true makes onCheckedChanged skip that programmatic change.
         if (qustionData != null) {
             state = false;
-            eventListResponses.get(pos).setStatus(ischeck ? false : true);
+            eventListResponses.get(pos).setStatus(!ischeck);
         } else {
             state = true;
             compoundButton.setChecked(ischeck);
@@ -334,7 +332,7 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
             e.printStackTrace();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(FormsActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View convertview = getLayoutInflater().inflate(R.layout.dialog_logout, null);
         LinearLayout layout = convertview.findViewById(R.id.layout_content);
         EditText edt_title = convertview.findViewById(R.id.edt_title);
@@ -431,7 +429,7 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
 
         // In delete mode a tap toggles selection like a long press; otherwise it opens the form.
         if (isInDeleteMode) {
-            FormData event = eventListResponses.get((int) position);
+            FormData event = eventListResponses.get(position);
 
             if (event.isSelected()) {
                 event.setSelected(false);
@@ -454,10 +452,10 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
             adapter.notifyDataSetChanged();
         } else {
             if (getIntent().hasExtra("id")) {
-                nevigateToTabs(FormActivity.class, String.valueOf(eventListResponses.get((int) position).getId()), eventListResponses.get((int) position).getTitle());
+                nevigateToTabs(FormActivity.class, String.valueOf(eventListResponses.get(position).getId()), eventListResponses.get(position).getTitle());
 
             } else {
-                nevigateToTabs(QuestionActivity.class, String.valueOf(eventListResponses.get((int) position).getId()), null);
+                nevigateToTabs(QuestionActivity.class, String.valueOf(eventListResponses.get(position).getId()), null);
             }
         }
     }
@@ -472,7 +470,7 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
             e.printStackTrace();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(FormsActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View convertview = getLayoutInflater().inflate(R.layout.dialog_add_form, null);
         LinearLayout layout = convertview.findViewById(R.id.layout_content);
         EditText edt_title = convertview.findViewById(R.id.edt_title);
@@ -542,7 +540,7 @@ public class FormsActivity extends BaseActivity implements TabContract.View, Swi
                     } else {
                         FormsActivity.this.compoundButton = compoundButton;
                         ischeck = !isChecked;
-                        presenter.ChangeFormStatus(formData.getId(), formData.isIs_admin_created(), formData.isStatus() ? false : true, FormsActivity.this);
+                        presenter.ChangeFormStatus(formData.getId(), formData.isIs_admin_created(), !formData.isStatus(), FormsActivity.this);
                     }
                 }
             }, new DialogInterface.OnClickListener() {

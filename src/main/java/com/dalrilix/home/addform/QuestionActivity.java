@@ -47,9 +47,9 @@ public class QuestionActivity extends BaseActivity {
     }
 
     @Override
-    public void changePresenter(BaseView baseView, DataSources presenter) {
+    public void changePresenter(BaseView baseView, DataSources dataSource) {
         if (baseView instanceof TabContract.View) {
-            TabPresenter presenter1 = new TabPresenter((TabDataSource) presenter, (TabContract.View) baseView);
+            new TabPresenter((TabDataSource) dataSource, (TabContract.View) baseView);
         }
     }
 

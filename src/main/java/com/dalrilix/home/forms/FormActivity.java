@@ -381,7 +381,7 @@ public class FormActivity extends BaseActivity implements TabContract.View, Date
         int height = (int)(0.7F * localDisplayMetrics.heightPixels);
 
 
-        android.view.WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Copies the window's current attributes so only width, height and gravity change.
         lp.copyFrom(alertDialog1.getWindow().getAttributes());
         lp.width = width;
@@ -400,7 +400,7 @@ public class FormActivity extends BaseActivity implements TabContract.View, Date
         Calendar now = Calendar.getInstance();
 
         DatePickerDialog dpd = DatePickerDialog.newInstance(
-                FormActivity.this,
+                this,
                 now.get(Calendar.YEAR),
                 now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH)

@@ -47,6 +47,7 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
         return view;
     }
 
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.unbinder = ButterKnife.bind(this, view);
@@ -57,12 +58,15 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
             // Registered before inflateMenu further down, so the pager adapter is built with the
             // inflated menu's item count.
             this.bottom_navigation.setOnMenuChangedListener(new BottomNavigation.OnMenuChangedListener() {
+                @Override
                 public void onMenuChanged(final BottomNavigation parent) {
                     viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), parent.getMenuItemCount()));
                     final ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
+                        @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         }
 
+                        @Override
                         public void onPageSelected(int position) {
                             // Syncs only when the bar shows a different index, so a page change
                             // that a tap caused does not select the same item again.
@@ -71,6 +75,7 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
                             }
                         }
 
+                        @Override
                         public void onPageScrollStateChanged(int state) {
                         }
                     };
@@ -114,6 +119,7 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
         /**
          * Each page is a new TabFragment. Its title is 1-based, so position 0 gets "Tab1".
          */
+        @Override
         public Fragment getItem(int position) {
             Fragment fragment = new TabFragment();
             Bundle bundle = new Bundle();
@@ -126,11 +132,13 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
         /**
          * Fixed when the adapter is built, from the menu's item count at that moment.
          */
+        @Override
         public int getCount() {
             return this.mCount;
         }
     }
 
+    @Override
     public void onMenuItemSelect(@IdRes int itemId, int position, boolean fromUser) {
 
         // Selections not made by the user are ignored. A tap clears that item's badge and moves
@@ -143,6 +151,7 @@ public class BottomTabFragment extends Fragment implements BottomNavigation.OnMe
         }
     }
 
+    @Override
     public void onMenuItemReselect(@IdRes int itemId, int position, boolean fromUser) {
 
     }

@@ -209,7 +209,7 @@ public class PatientRecordActivity extends BaseActivity implements DatePickerDia
             month = "" + (monthOfYear + 1);
 
         String day = "";
-        if ((dayOfMonth) < 10)
+        if (dayOfMonth < 10)
             day = "0" + dayOfMonth;
         else
             day = "" + dayOfMonth;

@@ -112,9 +112,9 @@ public class UserSettingActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(UserSettingActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        final View convertview = (View) inflater.inflate(R.layout.dialog_terms, null);
+        final View convertview = inflater.inflate(R.layout.dialog_terms, null);
         LinearLayout linearLayout = (LinearLayout) convertview.findViewById(R.id.layout_content);
         final TextView btn_login = (TextView)
                 convertview.findViewById(R.id.btn_login);
@@ -180,8 +180,8 @@ public class UserSettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<BaseResponse<AttachData>> call, final Response<BaseResponse<AttachData>> response) {
                         networkCall.dismissLoading();
-                        if (((response.body() != null && response.body().getCode().equalsIgnoreCase("404"))) ||
-                                ((response.body() != null && response.body().getCode().equalsIgnoreCase("503")))) {
+                        if ((response.body() != null && response.body().getCode().equalsIgnoreCase("404")) ||
+                                (response.body() != null && response.body().getCode().equalsIgnoreCase("503"))) {
                             Util.showAlertBox(UserSettingActivity.this, response.body().getMessage(),
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -200,7 +200,7 @@ public class UserSettingActivity extends BaseActivity {
                                         try {
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                                             finish();
-                                        } catch (android.content.ActivityNotFoundException anfe) {
+                                        } catch (ActivityNotFoundException anfe) {
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                                             finish();
                                         }

@@ -80,13 +80,13 @@ public class ResetPasswordFragment extends BaseActivity implements LoginContract
         super.onCreate(savedInstanceState);
         // Binding must come before the 'from' check below, which changes the bound views straight
         // away.
-        unbinder = ButterKnife.bind(ResetPasswordFragment.this);
+        unbinder = ButterKnife.bind(this);
         // This may be null if the caller left out the extra; it is passed on to the presenter
         // unchecked.
         email = getIntent().getStringExtra("email");
         networkCall = new NetworkCall(this);
 
-        /**check from value to verify token or reset password*/
+        // check from value to verify token or reset password
         if(getIntent().hasExtra("from")){
             // Only whether a 'from' extra exists matters, not its value. When it exists, the
             // screen is in OTP mode: the password fields are hidden and never validated.

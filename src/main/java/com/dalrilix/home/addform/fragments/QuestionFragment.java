@@ -550,10 +550,9 @@ public class QuestionFragment extends Fragment implements TabContract.View {
         // Each child of ll_add_option is one inflated option row, and its ed_option field holds
         // the option text.
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View row = viewGroup.getChildAt(i);
-            ViewGroup vw = (ViewGroup) row;
-            for (int j = 0; j < vw.getChildCount(); j++) {
-                View childView = vw.findViewById(R.id.ed_option);
+            ViewGroup row = (ViewGroup) viewGroup.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                View childView = row.findViewById(R.id.ed_option);
                 if (childView != null) {
                     if (childView instanceof EditText) {
                         if (!TextUtils.isEmpty(((EditText) childView).getText().toString().trim())) {

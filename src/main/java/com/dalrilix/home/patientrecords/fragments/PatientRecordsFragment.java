@@ -160,7 +160,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
                 Util.showAlertBoxWithYesNo(getContext(), "Warning! Ensure data saved to the device is securely stored and appropriately cleared, to ensure patient confidentiality", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        new PatientRecordsFragment.DownloadFileFromURL().execute(patientRecordData.getPdf_link());
+                        new DownloadFileFromURL().execute(patientRecordData.getPdf_link());
                     }
                 }, null);
                 break;
@@ -647,7 +647,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
             builder.setNumber(100);
             builder.build();
 
-            notificationManager = (NotificationManager) getContext().getSystemService(getContext().NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(id, builder.getNotification());
         }
 
