@@ -60,15 +60,15 @@ public class FormQustionAdapter extends RecyclerView.Adapter<FormQustionAdapter.
                     case RIGHT:
                         // The context must be a QuestionActivity, and is also cast to BaseActivity
                         // below. Any other context throws ClassCastException on tap.
-                        QuestionFragment registerationFragment = QuestionFragment.newInstance();
+                        QuestionFragment questionFragment = QuestionFragment.newInstance();
                         Bundle b=new Bundle();
                         // The editor gets the whole list plus the index of the question to edit.
                         b.putSerializable("QueData",formData);
                         b.putInt("pos",(Integer) v.getTag());
-                        registerationFragment.setArguments(b);
+                        questionFragment.setArguments(b);
 
-                        ((BaseActivity) context).replaceFragment(registerationFragment, true, R.id.login_container, false);
-                        ((QuestionActivity)context).changePresenter(registerationFragment, Injection.provideTabListRepository(context.getApplicationContext()));
+                        ((BaseActivity) context).replaceFragment(questionFragment, true, R.id.login_container, false);
+                        ((QuestionActivity)context).changePresenter(questionFragment, Injection.provideTabListRepository(context.getApplicationContext()));
                         break;
                 }
             }

@@ -64,13 +64,13 @@ public class QustionFormAdapter extends RecyclerView.Adapter<QustionFormAdapter.
                 // Type "2" becomes radio buttons and type "3" becomes checkboxes. Any other type
                 // gets one text field per option. A null type throws NullPointerException here.
                 if(item.getQuestion_type().equalsIgnoreCase("2")){
-                    RadioButton rb_med = new RadioButton(context);
-                    rb_med.setButtonDrawable(R.drawable.radio_selector);
-                    rb_med.setPadding(10, 10, 10, 10);
+                    RadioButton radioButton = new RadioButton(context);
+                    radioButton.setButtonDrawable(R.drawable.radio_selector);
+                    radioButton.setPadding(10, 10, 10, 10);
                     // setTextSize(float) is in sp, while the padding above is in pixels.
-                    rb_med.setTextSize(24);
-                    rb_med.setTextColor(context.getResources().getColor(R.color.txt_grey));
-                    rb_med.setText(options.getOptions());
+                    radioButton.setTextSize(24);
+                    radioButton.setTextColor(context.getResources().getColor(R.color.txt_grey));
+                    radioButton.setText(options.getOptions());
                     // The tag and listener are set once per option. Each call replaces the
                     // previous one with an identical listener.
                     holder.ll_rd_option.setTag(position);
@@ -83,9 +83,9 @@ public class QustionFormAdapter extends RecyclerView.Adapter<QustionFormAdapter.
                             formData.get(pos).setAnswer(((RadioButton)radioGroup.findViewById(i)).getText().toString());
                         }
                     });
-                    holder.ll_rd_option.addView(rb_med);
+                    holder.ll_rd_option.addView(radioButton);
                     // Checked once it is in the group, so the group records it as its choice
-                    rb_med.setChecked(options.getOptions().equals(item.getAnswer()));
+                    radioButton.setChecked(options.getOptions().equals(item.getAnswer()));
 
                 }else if (item.getQuestion_type().equalsIgnoreCase("3")){
                     // The context must be an Activity, or this cast throws ClassCastException.
@@ -119,13 +119,13 @@ public class QustionFormAdapter extends RecyclerView.Adapter<QustionFormAdapter.
                                     }
                                 }
                             }
-                            String cat_id = commaSepValueBuilder.toString();
+                            String answer = commaSepValueBuilder.toString();
                             // Drops the trailing comma. With nothing checked, the answer becomes
                             // an empty string.
-                            if (!TextUtils.isEmpty(cat_id)){
-                                cat_id = cat_id.substring(0, cat_id.length() - 1);
+                            if (!TextUtils.isEmpty(answer)){
+                                answer = answer.substring(0, answer.length() - 1);
                             }
-                            formData.get(pos).setAnswer(cat_id);
+                            formData.get(pos).setAnswer(answer);
 
                         }
                     });

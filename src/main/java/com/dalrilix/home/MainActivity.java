@@ -178,10 +178,10 @@ public class MainActivity extends BaseActivity implements TabContract.View {
         // Otherwise the device id is sent only while the "update_device_id" preference is true;
         // TabPresenter sets it false after a successful reply to DEVICE_ID_UPDATE.
         if (JavaTemplateApplication.isNotiDone) {
-            Bundle message = getIntent().getExtras();
-            if (null != message) {
-                if (message.getString("body") != null)
-                    if (message.getString("body").equalsIgnoreCase("new enquiry received")) {
+            Bundle extras = getIntent().getExtras();
+            if (null != extras) {
+                if (extras.getString("body") != null)
+                    if (extras.getString("body").equalsIgnoreCase("new enquiry received")) {
                         JavaTemplateApplication.isNotiDone = false;
                         Intent intent = new Intent(context, PatientRecordActivity.class);
                         startActivity(intent);

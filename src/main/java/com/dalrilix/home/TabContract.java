@@ -32,7 +32,7 @@ public interface TabContract {
 
         void showQueData(ArrayList<QustionData> qustionData);
 
-        void showPatientRecordData(ArrayList<PatientRecordData> qustionData);
+        void showPatientRecordData(ArrayList<PatientRecordData> records);
 
         void setLastPageNo(int lastPage);
 

@@ -80,22 +80,22 @@ public class RegisterationActivity extends BaseActivity {
     private void init() {
         // Reuses a fragment already in login_container, such as after recreation. A new one is
         // built only when the lookup returns null.
-        RegisterationFragment loginFragment = (RegisterationFragment) getSupportFragmentManager()
+        RegisterationFragment registerationFragment = (RegisterationFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.login_container);
 
-        if (loginFragment == null) {
-            loginFragment = RegisterationFragment.newInstance();
+        if (registerationFragment == null) {
+            registerationFragment = RegisterationFragment.newInstance();
         }
 
         // Create the presenter
        presenter = new RegisterationPresenter(Injection.provideRegisterationRepository(
-                getApplicationContext()), loginFragment);
+                getApplicationContext()), registerationFragment);
 
 
 
         // The presenter constructor has already called setPresenter on the fragment, so the
         // presenter is set before the fragment is attached.
-        replaceFragment(loginFragment, false, R.id.login_container, false);
+        replaceFragment(registerationFragment, false, R.id.login_container, false);
 
     }
 

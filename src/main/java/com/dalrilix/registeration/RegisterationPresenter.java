@@ -53,9 +53,9 @@ public class RegisterationPresenter implements RegisterationContract.Presenter, 
                 } else {
                     // On a rejected registration, the server message is shown with no follow-up
                     // action, so the form stays open for correction.
-                    String answers = response.body().getMessage();
+                    String message = response.body().getMessage();
 
-                    Util.showAlertBox(context, answers, null);
+                    Util.showAlertBox(context, message, null);
 
                 }
             }

@@ -85,30 +85,30 @@ public class QuestionActivity extends BaseActivity {
         // shown and gets this intent's "id" (possibly null) as "formId".
         if (getIntent().hasExtra("bundle")) {
             Bundle bundle = getIntent().getBundleExtra("bundle");
-            QuestionFragment registerationFragment = QuestionFragment.newInstance();
+            QuestionFragment questionFragment = QuestionFragment.newInstance();
             presenter = new TabPresenter(Injection.provideTabListRepository(getApplicationContext())
-                    , registerationFragment
+                    , questionFragment
             );
-            registerationFragment.setArguments(bundle);
-            replaceFragment(registerationFragment, false, R.id.login_container, false);
+            questionFragment.setArguments(bundle);
+            replaceFragment(questionFragment, false, R.id.login_container, false);
         } else if (getIntent().hasExtra("formId")) {
-            QuestionFragment registerationFragment = QuestionFragment.newInstance();
+            QuestionFragment questionFragment = QuestionFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putString("id", getIntent().getStringExtra("formId"));
-            registerationFragment.setArguments(bundle);
+            questionFragment.setArguments(bundle);
             presenter = new TabPresenter(Injection.provideTabListRepository(getApplicationContext())
-                    , registerationFragment
+                    , questionFragment
             );
-            replaceFragment(registerationFragment, false, R.id.login_container, false);
+            replaceFragment(questionFragment, false, R.id.login_container, false);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("formId", getIntent().getStringExtra("id"));
-            QuestionListFragment registerationFragment = QuestionListFragment.newInstance();
-            registerationFragment.setArguments(bundle);
+            QuestionListFragment questionListFragment = QuestionListFragment.newInstance();
+            questionListFragment.setArguments(bundle);
             presenter = new TabPresenter(Injection.provideTabListRepository(getApplicationContext())
-                    , registerationFragment
+                    , questionListFragment
             );
-            replaceFragment(registerationFragment, false, R.id.login_container, false);
+            replaceFragment(questionListFragment, false, R.id.login_container, false);
         }
     }
 

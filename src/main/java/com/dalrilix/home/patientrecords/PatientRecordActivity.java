@@ -46,7 +46,7 @@ public class PatientRecordActivity extends BaseActivity implements DatePickerDia
      */
     private boolean isUploadLLOpen;
     TabContract.Presenter presenter;
-    private PatientRecordsFragment registerationFragment;
+    private PatientRecordsFragment recordsFragment;
     public interface RecordRefreshInterface {
         void refreshRecord();
     }
@@ -100,8 +100,8 @@ public class PatientRecordActivity extends BaseActivity implements DatePickerDia
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (registerationFragment != null)
-            registerationFragment.refreshRecord();
+        if (recordsFragment != null)
+            recordsFragment.refreshRecord();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PatientRecordActivity extends BaseActivity implements DatePickerDia
                     break;
                 }
                 if (f instanceof PatientRecordsFragment) {
-                    ((PatientRecordsFragment) f).doSomething(edit_name.getText().toString(), edit_date.getText().toString());
+                    ((PatientRecordsFragment) f).searchRecords(edit_name.getText().toString(), edit_date.getText().toString());
                 }
                 closeUploadPopup(true);
                 break;
@@ -304,10 +304,10 @@ public class PatientRecordActivity extends BaseActivity implements DatePickerDia
         // Create the presenter
 
         Bundle bundle = new Bundle();
-        registerationFragment = PatientRecordsFragment.newInstance();
-        registerationFragment.setArguments(bundle);
-        presenter = new TabPresenter(Injection.provideTabListRepository(getApplicationContext()), registerationFragment);
-        replaceFragment(registerationFragment, false, R.id.login_container, false);
+        recordsFragment = PatientRecordsFragment.newInstance();
+        recordsFragment.setArguments(bundle);
+        presenter = new TabPresenter(Injection.provideTabListRepository(getApplicationContext()), recordsFragment);
+        replaceFragment(recordsFragment, false, R.id.login_container, false);
         txt_submit.setText("Delete All");
     }
 

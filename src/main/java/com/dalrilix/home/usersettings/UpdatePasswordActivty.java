@@ -121,7 +121,7 @@ public class UpdatePasswordActivty extends BaseActivity {
                     // The request is sent only when the device reports a connection. Otherwise the
                     // user just sees a toast.
                     if (Util.isOnline(this)) {
-                        callForgotPasswordService();
+                        callUpdatePasswordService();
                     } else {
                         Toast.makeText(this, getString(R.string.network_not_available), Toast.LENGTH_SHORT).show();
                     }
@@ -132,7 +132,7 @@ public class UpdatePasswordActivty extends BaseActivity {
 
     }
 
-    private void callForgotPasswordService() {
+    private void callUpdatePasswordService() {
         // The keyboard is hidden before the request so it does not cover the alerts or toasts that
         // follow.
         Util.hideKeyboard(this,null);

@@ -95,11 +95,11 @@ public class ForgetPasswordFragment extends Fragment implements LoginContract.Vi
     public void nevigateToHeme() {
         // Reads the email from the field at call time, so the view must still be bound when this
         // runs.
-        Intent fragment = new Intent(getContext(), ResetPasswordFragment.class);
-        fragment.putExtra("email",ed_email.getText().toString().trim());
+        Intent intent = new Intent(getContext(), ResetPasswordFragment.class);
+        intent.putExtra("email",ed_email.getText().toString().trim());
         // Started from the host activity, so request code 2 is delivered to the activity's
         // onActivityResult, not to this fragment's.
-        getActivity().startActivityForResult(fragment, 2);
+        getActivity().startActivityForResult(intent, 2);
         ((Activity) getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

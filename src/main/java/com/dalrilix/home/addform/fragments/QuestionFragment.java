@@ -193,10 +193,10 @@ public class QuestionFragment extends Fragment implements TabContract.View {
                                 ed_option.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.minus, 0);
                             final View hiddenInfo = getActivity().getLayoutInflater().inflate(R.layout.ll_add_option, ll_add_option, false);
                             ll_add_option.addView(hiddenInfo);
-                            final CommonEditView ed_staff_email = (CommonEditView) hiddenInfo.findViewById(R.id.ed_option);
+                            final CommonEditView rowOption = (CommonEditView) hiddenInfo.findViewById(R.id.ed_option);
                             final LinearLayout ll_email_row = (LinearLayout) hiddenInfo.findViewById(R.id.ll_email_row);
-                            ed_staff_email.requestFocus();
-                            ed_staff_email.setOnTouchListener(new View.OnTouchListener() {
+                            rowOption.requestFocus();
+                            rowOption.setOnTouchListener(new View.OnTouchListener() {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent event) {
                                     v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -205,8 +205,8 @@ public class QuestionFragment extends Fragment implements TabContract.View {
 
                             });
                             if (queType != 4)
-                                ed_staff_email.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.plus, 0);
-                            ed_staff_email.setDrawableClickListener(new CommonEditView.DrawableClickListener() {
+                                rowOption.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.plus, 0);
+                            rowOption.setDrawableClickListener(new CommonEditView.DrawableClickListener() {
                                 @Override
                                 public void onClick(DrawablePosition target, View commonEditView) {
                                     switch (target) {
@@ -241,12 +241,12 @@ public class QuestionFragment extends Fragment implements TabContract.View {
         for (int i = 0; i < question_options.size(); i++) {
             final View hiddenInfo = getActivity().getLayoutInflater().inflate(R.layout.ll_add_option, ll_add_option, false);
             ll_add_option.addView(hiddenInfo);
-            final CommonEditView ed_staff_email = (CommonEditView) hiddenInfo.findViewById(R.id.ed_option);
+            final CommonEditView rowOption = (CommonEditView) hiddenInfo.findViewById(R.id.ed_option);
             final LinearLayout ll_email_row = (LinearLayout) hiddenInfo.findViewById(R.id.ll_email_row);
-            ed_staff_email.setText(question_options.get(i).getOptions());
-            ed_staff_email.setTag(question_options.get(i).getId());
-            ed_staff_email.requestFocus();
-            ed_staff_email.setOnTouchListener(new View.OnTouchListener() {
+            rowOption.setText(question_options.get(i).getOptions());
+            rowOption.setTag(question_options.get(i).getId());
+            rowOption.requestFocus();
+            rowOption.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -257,12 +257,12 @@ public class QuestionFragment extends Fragment implements TabContract.View {
             // Only the last row gets plus, matching the icon rule for the fixed row.
             if (i == question_options.size() - 1) {
                 if (queType != 4)
-                    ed_staff_email.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.plus, 0);
+                    rowOption.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.plus, 0);
             } else {
                 if (queType != 4)
-                    ed_staff_email.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.minus, 0);
+                    rowOption.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.minus, 0);
             }
-            ed_staff_email.setDrawableClickListener(new CommonEditView.DrawableClickListener() {
+            rowOption.setDrawableClickListener(new CommonEditView.DrawableClickListener() {
                 @Override
                 public void onClick(DrawablePosition target, View commonEditView) {
                     switch (target) {
@@ -290,17 +290,17 @@ public class QuestionFragment extends Fragment implements TabContract.View {
 
     /**
      * Turns the clicked row's plus into minus and appends a new row with plus below it. When
-     * other_emails is non-null, it fills the new row's text and id tag.
+     * option is non-null, it fills the new row's text and id tag.
      */
-    private void addOptions(CommonEditView commonEditView, Question_options other_emails) {
+    private void addOptions(CommonEditView commonEditView, Question_options option) {
         if (queType != 4)
             commonEditView.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.minus, 0);
         final View hiddenInfo = getActivity().getLayoutInflater().inflate(R.layout.ll_add_option, ll_add_option, false);
         ll_add_option.addView(hiddenInfo);
-        final CommonEditView ed_staff_email = (CommonEditView) hiddenInfo.findViewById(R.id.ed_option);
+        final CommonEditView rowOption = (CommonEditView) hiddenInfo.findViewById(R.id.ed_option);
         final LinearLayout ll_email_row = (LinearLayout) hiddenInfo.findViewById(R.id.ll_email_row);
-        ed_staff_email.requestFocus();
-        ed_staff_email.setOnTouchListener(new View.OnTouchListener() {
+        rowOption.requestFocus();
+        rowOption.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -309,12 +309,12 @@ public class QuestionFragment extends Fragment implements TabContract.View {
 
         });
         if (queType != 4)
-            ed_staff_email.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.plus, 0);
-        if (other_emails != null) {
-            ed_staff_email.setText(other_emails.getOptions());
-            ed_staff_email.setTag(other_emails.getId());
+            rowOption.setCompoundDrawablesWithIntrinsicBounds(queType == 2 ? R.drawable.uncheck : R.drawable.un_checkbox, 0, R.drawable.plus, 0);
+        if (option != null) {
+            rowOption.setText(option.getOptions());
+            rowOption.setTag(option.getId());
         }
-        ed_staff_email.setDrawableClickListener(new CommonEditView.DrawableClickListener() {
+        rowOption.setDrawableClickListener(new CommonEditView.DrawableClickListener() {
             @Override
             public void onClick(DrawablePosition target, View commonEditView) {
                 switch (target) {
@@ -457,12 +457,12 @@ public class QuestionFragment extends Fragment implements TabContract.View {
     @Override
     public void addForm(FormData detailData) {
         if (reload) {
-            QuestionFragment registerationFragment = QuestionFragment.newInstance();
+            QuestionFragment questionFragment = QuestionFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putString("id", form_id);
-            registerationFragment.setArguments(bundle);
-            ((BaseActivity) getActivity()).replaceFragment(registerationFragment, false, R.id.login_container, true);
-            ((QuestionActivity) getActivity()).changePresenter(registerationFragment, Injection.provideTabListRepository(getActivity().getApplicationContext()));
+            questionFragment.setArguments(bundle);
+            ((BaseActivity) getActivity()).replaceFragment(questionFragment, false, R.id.login_container, true);
+            ((QuestionActivity) getActivity()).changePresenter(questionFragment, Injection.provideTabListRepository(getActivity().getApplicationContext()));
         } else {
             getActivity().setResult(2);
             getActivity().finish();

@@ -199,13 +199,13 @@ public class QuestionListFragment extends LoadMoreFragment implements TabContrac
         @Override
         public boolean onLongClick(View v) {
             // The row view's tag must hold its Integer position.
-            QustionData visitorsVo = eventListResponses.get((Integer) v.getTag());
-            if (visitorsVo.isSelected()) {
-                visitorsVo.setSelected(false);
-                selectedMessageThreadList.remove(visitorsVo);
+            QustionData question = eventListResponses.get((Integer) v.getTag());
+            if (question.isSelected()) {
+                question.setSelected(false);
+                selectedMessageThreadList.remove(question);
             } else {
-                visitorsVo.setSelected(true);
-                selectedMessageThreadList.add(visitorsVo);
+                question.setSelected(true);
+                selectedMessageThreadList.add(question);
             }
             // Delete mode is on exactly while at least one question is selected.
             isInDeleteMode = selectedMessageThreadList.size() > 0;
@@ -266,15 +266,15 @@ public class QuestionListFragment extends LoadMoreFragment implements TabContrac
 
     @Override
     public void onItemClick(View view, int position) {
-        QustionData visitorsVo = eventListResponses.get(position);
+        QustionData question = eventListResponses.get(position);
         // A tap only toggles selection in delete mode; otherwise it does nothing.
         if (isInDeleteMode){
-            if(visitorsVo.isSelected()){
-                visitorsVo.setSelected(false);
-                selectedMessageThreadList.remove(visitorsVo);
+            if(question.isSelected()){
+                question.setSelected(false);
+                selectedMessageThreadList.remove(question);
             }else {
-                visitorsVo.setSelected(true);
-                selectedMessageThreadList.add(visitorsVo);
+                question.setSelected(true);
+                selectedMessageThreadList.add(question);
             }
             isInDeleteMode = selectedMessageThreadList.size() > 0;
             if (isInDeleteMode){

@@ -279,7 +279,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
      * @param name
      * @param date
      */
-    public void doSomething(String name, String date) {
+    public void searchRecords(String name, String date) {
         isLoadMore = false;
         page = 1;
         this.name = name;
@@ -410,7 +410,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
 
 
     @Override
-    public void showPatientRecordData(ArrayList<PatientRecordData> qustionData) {
+    public void showPatientRecordData(ArrayList<PatientRecordData> records) {
         hideKeyboard(getActivity());
         loadMore.setVisibility(View.GONE);
         isLoading = false;
@@ -419,7 +419,7 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
             eventListResponses.clear();
         }
         if (eventListResponses != null) {
-            eventListResponses.addAll(qustionData);
+            eventListResponses.addAll(records);
         }
 
         if (eventListResponses.size() == 0) {
@@ -617,9 +617,9 @@ public class PatientRecordsFragment extends LoadMoreFragment implements TabContr
 
 
             String title = "Open File";
-            Intent test = Intent.createChooser(intent, title);
+            Intent chooser = Intent.createChooser(intent, title);
             try {
-                startActivity(test);
+                startActivity(chooser);
             } catch (ActivityNotFoundException e) {
 
                 Toast.makeText(getContext(), "No Application available to open this file", Toast.LENGTH_SHORT).show();
